@@ -215,7 +215,7 @@ public class SenseiConf extends JFrame
     
     createPair(ChannelLiveness, config.getGMSChannelLiveness(), TipChannelLiveness, west, east);
     createPair(MaxProcessMessageDelay, config.getGMSMaxProcessMessageDelay(), TipMaxProcessMessageDelay, west, east);
-    createPair(TokenStoppedPeriod, config.getGMSTokenLostTimeout(), TipTokenStoppedPeriod, west, east);
+    createPair(TokenStoppedPeriod, config.getGMSTokenStoppedPeriod(), TipTokenStoppedPeriod, west, east);
     createPair(TokenLostTimeout, config.getGMSTokenLostTimeout(), TipTokenLostTimeout, west, east);
     createPair(WeakConsensus, config.hasGMSWeakConsensus(), TipWeakConsensus, west, east);
 

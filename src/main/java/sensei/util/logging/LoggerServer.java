@@ -1,6 +1,7 @@
 package sensei.util.logging;
 
 import java.io.IOException;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.text.DateFormat;
@@ -13,7 +14,7 @@ public class LoggerServer extends Thread{
         long initialTime;
 
 	public LoggerServer(int port) throws IOException {
-		serverSocket = new ServerSocket(port);
+		serverSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
                 dateFormat = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.MEDIUM);
 		message("Logger server activated on port "+port);
                 initialTime = System.currentTimeMillis();
