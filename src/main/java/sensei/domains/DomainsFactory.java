@@ -153,6 +153,7 @@ class DomainsFactory{
 			    boolean dynamicSubgroupsAllowed){
 		this.behaviour = behaviour;
 		this.coordinatorElectorRegistered = coordinatorElectorRegistered;
+		this.propertiesAllowed = propertiesAllowed;
 		this.dynamicSubgroupsAllowed = dynamicSubgroupsAllowed;
 		this.props = null;
 		this.subgroupsInformation = null;

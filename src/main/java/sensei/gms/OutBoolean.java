@@ -1,0 +1,10 @@
+package sensei.gms;
+
+/*
+ Boolean output parameter.
+*/
+
+class OutBoolean
+{
+    boolean value;
+}
