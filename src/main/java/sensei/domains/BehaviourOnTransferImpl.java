@@ -494,7 +494,8 @@ abstract class BehaviourOnTransferImpl implements TimerListener {
   /**
    * Fills states with the State of each subgroup in the message, and sets the phases received.
    * The coordinations returned are those of the subgroups in the message; null if any of them is
-   * not one of this member's subgroups in transfer.
+   * not one of this member's subgroups in transfer (the states of subgroups removed here, or
+   * created while the member joined, are left out).
    */
   CoordinationsMap setCoordinations(SubgroupState[] states, Map stateMap) {
 
@@ -661,7 +662,7 @@ abstract class BehaviourOnTransferImpl implements TimerListener {
 
     state = true;
     if (!dynamicSubgroupsKnown)
-      dynamicSubgroupsKnown(0);
+      knowDynamicSubgroups(0);
     coordinator = null;
     // the caller frees the phases it got before
     coordinations = null;
@@ -782,16 +783,16 @@ abstract class BehaviourOnTransferImpl implements TimerListener {
       if ((subgroup.id >= FIRST_DYNAMIC_SUBGROUP_ID) && (subgroup.id < nextDynamicSubgroupId))
         dynamicSubgroupsHandler.subgroupAccepted(subgroup.id, subgroup.info);
     }
-    dynamicSubgroupsKnown(message.viewId);
+    knowDynamicSubgroups(message.viewId);
   }
 
   /**
    * The member knows the next dynamic subgroup id: the creations and removals kept from the view
    * fromView on are applied; the older ones are already counted in it.
    */
-  void dynamicSubgroupsKnown(int fromView) {
+  void knowDynamicSubgroups(int fromView) {
 
-    Trace.code("BehaviourOnTransferImpl.java -> void dynamicSubgroupsKnown ( int fromView )");
+    Trace.code("BehaviourOnTransferImpl.java -> void knowDynamicSubgroups ( int fromView )");
 
     dynamicSubgroupsKnown = true;
     Iterator iter = dynamicSubgroupMessages.iterator();
