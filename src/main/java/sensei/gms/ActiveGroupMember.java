@@ -67,7 +67,6 @@ public class ActiveGroupMember extends SenseiGMSMemberPOA implements TimerListen
     int pendingSender;
     int recoveryAllowedTo;       //member allowed to recover the token
     int recoveringMember;        //member recovering the token
-    boolean tokenLostRunning;
 
     //delivery
     LinkedList deliveries;
@@ -96,7 +95,7 @@ public class ActiveGroupMember extends SenseiGMSMemberPOA implements TimerListen
 	Trace.code("ActiveGroupMember.java -> ActiveGroupMember ( GroupMember member , POA poa )");
 	this.member = member;
 	thisMemberId = 0;
-	valid = joining = leaving = tooSlow = tokenLostRunning = false;
+	valid = joining = leaving = tooSlow = false;
 	knownMembers = new HashMap();
 	castsToSend = new LinkedList();
 	ptpsToSend = new LinkedList();
@@ -413,47 +412,33 @@ public class ActiveGroupMember extends SenseiGMSMemberPOA implements TimerListen
     public boolean tokenLost(CommunicationChannelsManager ccm)
     {
 	Trace.code("ActiveGroupMember.java -> boolean tokenLost ( CommunicationChannelsManager ccm )");
-	synchronized (this)
+	if (!isValidGroup())
+	    return true;
+	if (tokenRecoverer.verifyTokenIsLost(ccm))
 	{
-	    if (!valid)
-		return true;
-	    tokenLostRunning = true;
-	}
-	try
-	{
-	    if (tokenRecoverer.verifyTokenIsLost(ccm))
+	    TokenRecovererCommunicationChannelsManager recoverers = (TokenRecovererCommunicationChannelsManager) ccm;
+	    boolean recovered = recoverers.sendRecoverToken();
+	    if (recovered)
 	    {
-		TokenRecovererCommunicationChannelsManager recoverers = (TokenRecovererCommunicationChannelsManager) ccm;
-		boolean recovered = recoverers.sendRecoverToken();
-		if (recovered)
+		MessageId toConfirm = tokenRecoverer.getMessageToConfirm();
+		if (toConfirm != null)
 		{
-		    MessageId toConfirm = tokenRecoverer.getMessageToConfirm();
-		    if (toConfirm != null)
-		    {
-			ConfirmMessagesChannelRequester confirm = confirmRequester();
-			confirm.setMessageIdToConfirm(toConfirm);
-			recoverers.invoke(confirm, recoverers.getNotAllowedMembers());
-		    }
-		    synchronized (this)
-		    {
-			tokenState.changeToken(tokenState.generateNewToken());
-			tokenState.tokenReceived();
-			recoveryExcluded = recoverers.getNotAllowedMembers();
-			tokenRecoverer.stop();
-			notifyAll();
-		    }
+		    ConfirmMessagesChannelRequester confirm = confirmRequester();
+		    confirm.setMessageIdToConfirm(toConfirm);
+		    recoverers.invoke(confirm, recoverers.getNotAllowedMembers());
 		}
-		tokenRecoverer.tokenIsLostVerified();
-		if (!recovered)
-		    tokenRecoverer.communicationReceived(); //to try again later
+		synchronized (this)
+		{
+		    tokenState.changeToken(tokenState.generateNewToken());
+		    tokenState.tokenReceived();
+		    recoveryExcluded = recoverers.getNotAllowedMembers();
+		    tokenRecoverer.stop();
+		    notifyAll();
+		}
 	    }
-	} finally
-	{
-	    synchronized (this)
-	    {
-		tokenLostRunning = false;
-		notifyAll();
-	    }
+	    tokenRecoverer.tokenIsLostVerified();
+	    if (!recovered)
+		tokenRecoverer.communicationReceived(); //to try again later
 	}
 	return true;
     }
@@ -841,16 +826,9 @@ public class ActiveGroupMember extends SenseiGMSMemberPOA implements TimerListen
     void freeResources()
     {
 	Trace.code("ActiveGroupMember.java -> void freeResources ( )");
-	synchronized (this)
-	{
-	    while (tokenLostRunning)
-	    {
-		try
-		{
-		    wait();
-		} catch (InterruptedException ex) {}
-	    }
-	}
+	//the timer is released (its thread ends, tokenLost included) out of the lock of the
+	//recoverer, that its timerExpired may be waiting for
+	tokenRecoverer.timer.release();
 	tokenRecoverer.freeResources();
 	tokenState.freeResources();
 	viewHandler.freeResources();
