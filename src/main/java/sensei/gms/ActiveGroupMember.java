@@ -716,21 +716,24 @@ public class ActiveGroupMember extends SenseiGMSMemberPOA implements TimerListen
 	while (true)
 	{
 	    List ids = new ArrayList(), refs = new ArrayList();
-	    int previous = 0;
+	    int previous = 0, kept = 0;
 	    for (int i = 0; i < base.members.length; i++)
 	    {
 		int id = base.members[i];
 		if (excludeSelf && id == thisMemberId)
 		    continue;
-		if (!contains(newcomers, id))
+		boolean old = !contains(newcomers, id);
+		if (old)
 		    previous++;
 		if (!contains(failed, id))
 		{
 		    ids.add(new Integer(id));
 		    refs.add(base.memberReferences[i]);
+		    if (old)
+			kept++;
 		}
 	    }
-	    if (failed.length > 0 && !majority(ids.size(), previous))
+	    if (failed.length > 0 && !majority(kept, previous))
 	    {
 		synchronized (this)
 		{
