@@ -21,7 +21,6 @@ import sensei.middleware.gms.SenseiGMSMemberHelper;
 import sensei.middleware.gms.SenseiGMSMemberPOA;
 import sensei.middleware.gms.Token;
 import sensei.middleware.gms.View;
-import sensei.middleware.util.ORBcentral;
 import sensei.util.Configuration;
 import sensei.util.Debug;
 import sensei.util.Timer;
@@ -71,7 +70,6 @@ public class ActiveGroupMember extends SenseiGMSMemberPOA implements TimerListen
     //delivery
     LinkedList deliveries;
     Timer processTimer;
-    Thread deliverer, holder;
 
     final long tokenStoppedPeriod;
     final long maxProcessMessageDelay;
@@ -84,11 +82,6 @@ public class ActiveGroupMember extends SenseiGMSMemberPOA implements TimerListen
     static final int CAST_MESSAGE = 3;
     static final int PTP_MESSAGE = 4;
     static final int EXCLUDED = 5;
-
-    public ActiveGroupMember(GroupMember member)
-    {
-	this(member, ORBcentral.getPOA());
-    }
 
     public ActiveGroupMember(GroupMember member, POA poa)
     {
@@ -186,7 +179,7 @@ public class ActiveGroupMember extends SenseiGMSMemberPOA implements TimerListen
 	int [] members = { 1 };
 	InternalView first = new InternalView(new InternalViewId(1, 0), members,
 					      new SenseiGMSMember [] { thisMember }, members,
-					      new int [0], new int [0], 1);
+					      new int [0], 1);
 	thisMemberId = 1;
 	viewHandler = new ViewHandler(thisMemberId, first);
 	tokenState = new TokenState(thisMemberId, viewHandler, null);
@@ -493,7 +486,7 @@ public class ActiveGroupMember extends SenseiGMSMemberPOA implements TimerListen
 	valid = true;
 	joining = false;
 	processTimer = new Timer(this, maxProcessMessageDelay, 0);
-	deliverer = new Thread("GMS deliverer " + thisMemberId)
+	Thread deliverer = new Thread("GMS deliverer " + thisMemberId)
 	    {
 		public void run()
 		{
@@ -502,7 +495,7 @@ public class ActiveGroupMember extends SenseiGMSMemberPOA implements TimerListen
 	    };
 	deliverer.setDaemon(true);
 	deliverer.start();
-	holder = new Thread("GMS token " + thisMemberId)
+	Thread holder = new Thread("GMS token " + thisMemberId)
 	    {
 		public void run()
 		{
@@ -703,12 +696,11 @@ public class ActiveGroupMember extends SenseiGMSMemberPOA implements TimerListen
     {
 	Trace.code("ActiveGroupMember.java -> void changeView ( int [ ] failed , SenseiGMSMember [ ] joins )");
 	InternalView base;
-	boolean excludeSelf, slow;
+	boolean excludeSelf;
 	synchronized (this)
 	{
 	    base = view;
 	    excludeSelf = leaving || tooSlow;
-	    slow = tooSlow;
 	}
 	Debug.assert_(!contains(failed, thisMemberId), "GMS", "ActiveGroupMember:changeView:1");
 	Token token = tokenState.getToken();
@@ -758,9 +750,7 @@ public class ActiveGroupMember extends SenseiGMSMemberPOA implements TimerListen
 	    InternalView newView = new InternalView(new InternalViewId(base.viewId.id + 1, 0),
 						    toArray(ids),
 						    (SenseiGMSMember []) refs.toArray(new SenseiGMSMember [refs.size()]),
-						    cut(newMembers, joined), expulsed,
-						    slow ? new int [] { thisMemberId } : new int [0],
-						    lastMemberId);
+						    cut(newMembers, joined), expulsed, lastMemberId);
 	    SendViewChannelRequester send = sendViewRequester();
 	    send.setInfoToSend(newView, token);
 	    CommunicationChannelsManager targets =

@@ -97,12 +97,6 @@ class TokenRecovererCommunicationChannelsManager extends CommunicationChannelsMa
 	return accepted[0];
     }
 
-    public int [] getAllowedMembers()
-    {
-	Trace.code("TokenRecovererCommunicationChannelsManager.java -> int [ ] getAllowedMembers ( )");
-	return allowedMembers;
-    }
-
     public int [] getNotAllowedMembers()
     {
 	Trace.code("TokenRecovererCommunicationChannelsManager.java -> int [ ] getNotAllowedMembers ( )");
