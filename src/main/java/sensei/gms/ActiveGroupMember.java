@@ -463,16 +463,19 @@ public class ActiveGroupMember extends SenseiGMSMemberPOA implements TimerListen
     //requesters of the messages and their confirmations
     CastMessagesChannelRequester castRequester()
     {
+	Trace.code("ActiveGroupMember.java -> CastMessagesChannelRequester castRequester ( )");
 	return new CastMessagesChannelRequester(thisMemberId);
     }
 
     ConfirmMessagesChannelRequester confirmRequester()
     {
+	Trace.code("ActiveGroupMember.java -> ConfirmMessagesChannelRequester confirmRequester ( )");
 	return new ConfirmMessagesChannelRequester(thisMemberId);
     }
 
     SendViewChannelRequester sendViewRequester()
     {
+	Trace.code("ActiveGroupMember.java -> SendViewChannelRequester sendViewRequester ( )");
 	return new SendViewChannelRequester(thisMemberId);
     }
 
@@ -523,12 +526,14 @@ public class ActiveGroupMember extends SenseiGMSMemberPOA implements TimerListen
 
     void remember(InternalView newView)
     {
+	Trace.code("ActiveGroupMember.java -> void remember ( InternalView view )");
 	for (int i = 0; i < newView.members.length; i++)
 	    knownMembers.put(new Integer(newView.members[i]), newView.memberReferences[i]);
     }
 
     boolean isRecovering()
     {
+	Trace.code("ActiveGroupMember.java -> boolean isRecovering ( )");
 	synchronized (tokenRecoverer)
 	{
 	    return tokenRecoverer.channelsManager != null;
@@ -596,6 +601,7 @@ public class ActiveGroupMember extends SenseiGMSMemberPOA implements TimerListen
 
     synchronized boolean hasWork()
     {
+	Trace.code("ActiveGroupMember.java -> synchronized boolean hasWork ( )");
 	return !castsToSend.isEmpty() || !ptpsToSend.isEmpty() || !joinsToSend.isEmpty() ||
 	    leaving || tooSlow || recoveryExcluded != null;
     }
@@ -812,6 +818,7 @@ public class ActiveGroupMember extends SenseiGMSMemberPOA implements TimerListen
 
     boolean majority(int members, int previousMembers)
     {
+	Trace.code("ActiveGroupMember.java -> boolean majority ( int members , int previousMembers )");
 	return 2 * members > previousMembers ||
 	    (2 * members == previousMembers && Configuration.getSingleton().hasGMSWeakConsensus());
     }
@@ -835,6 +842,7 @@ public class ActiveGroupMember extends SenseiGMSMemberPOA implements TimerListen
     //queues a callback for the delivery thread (with the lock)
     void deliver(int kind, int sender, Message message, View theView)
     {
+	Trace.code("ActiveGroupMember.java -> void deliver ( int kind , int sender , Message message , View view )");
 	synchronized (deliveries)
 	{
 	    deliveries.add(new Delivery(kind, sender, message, theView));
