@@ -332,7 +332,7 @@ public class ActiveGroupMemberTest
       senders.add(new Thread(() -> {
         for (int i = 0; i < 20; i++)
           assertTrue(node.member.castMessage(new TestMessage(100 * node.app.id + i)));
-      }));
+      }, "sender " + node.app.id));
     for (Thread sender : senders)
       sender.start();
     for (Thread sender : senders)
@@ -341,7 +341,7 @@ public class ActiveGroupMemberTest
       waitFor(() -> node.app.casts.size() == 60);
     assertEquals(group[0].app.casts, group[1].app.casts);
     assertEquals(group[0].app.casts, group[2].app.casts);
-    // each sender's casts keep their order, on the delivery thread of each member
+    // each sender's casts keep their order, and no callback runs on a sender's thread
     for (Node node : group)
     {
       List<String> own = new ArrayList<String>();
@@ -350,7 +350,8 @@ public class ActiveGroupMemberTest
           own.add(cast);
       for (int i = 0; i < 20; i++)
         assertEquals(node.app.id + ":" + (100 * node.app.id + i), own.get(i));
-      assertFalse(node.app.threads.contains(Thread.currentThread().getName()));
+      for (String thread : node.app.threads)
+        assertFalse(thread.startsWith("sender"));
     }
   }
 
