@@ -134,8 +134,9 @@ public class Timer implements Runnable
 
 	  if (!timerStopped && (finalSleep > 0)) Thread.sleep (finalSleep);
 	  
-	  if( !timerStopped )
-	    timerRunning = listener.timerExpired(); // callback invoked outside the lock
+	  // callback invoked outside the lock; a release made meanwhile stays in force
+	  if( !timerStopped && !listener.timerExpired() )
+	    timerRunning = false;
 	} 
 
 	synchronized (this)

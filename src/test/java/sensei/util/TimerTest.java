@@ -50,4 +50,26 @@ public class TimerTest
     assertEquals(0, listener.expirations.get());
     stopped.release();
   }
+
+  @Test(timeout = 5000) public void releaseMadeDuringTheCallbackEndsTheTimer() throws Exception
+  {
+    CountDownLatch released = new CountDownLatch(1);
+    Timer[] timer = new Timer[1];
+    timer[0] = new Timer(() -> {
+      new Thread(() -> { timer[0].release(); released.countDown(); }).start();
+      sleep(200);
+      return true;
+    }, 10, 0);
+    timer[0].start();
+    assertTrue(released.await(4, TimeUnit.SECONDS));
+  }
+
+  static void sleep(long ms)
+  {
+    try
+    {
+      Thread.sleep(ms);
+    }
+    catch (InterruptedException ex) {}
+  }
 }
