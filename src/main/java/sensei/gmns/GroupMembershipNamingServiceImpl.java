@@ -95,9 +95,13 @@ class GroupMembershipNamingServiceImpl extends GroupMembershipNamingServicePOA {
 		}
 		if ( handler == null )
 			handler = basicService.createGroup( factory );
-		if ( set == null )
-			set = createSet( groupName );
-		set.add( new MemberInfo( memberName, handler, server ) );
+		try {
+			addMember( groupName, new MemberInfo( memberName, handler, server ) );
+		} catch ( MemberStateException ex ) {
+			throw ex;
+		} catch ( Exception ex ) {
+			sensei.util.Error.unhandledException( "GMNS", ex );
+		}
 
 		return handler;
 	}
@@ -193,16 +197,19 @@ class GroupMembershipNamingServiceImpl extends GroupMembershipNamingServicePOA {
 	//-----------------------------------------------------------------------------------------------
 
 	/**
-	 * Records a member whose group already exists (the GMNS instances themselves, or the members
-	 * read from a backup).
+	 * Records the member in the set of its group. The set of a new name holds the member before
+	 * it goes in the map, so no instance (nor its backup or its check) sees the group empty.
 	 */
 	synchronized void addMember( String groupName, MemberInfo member ) throws Exception {
 		Trace.code("GroupMembershipNamingServiceImpl.java -> synchronized void addMember ( String groupName , MemberInfo member )");
 
 		SetMemberInfo set = map.get( groupName );
-		if ( set == null )
-			set = createSet( groupName );
-		set.add( member );
+		if ( set == null ) {
+			set = new SetMemberInfoImpl( GMNSFactory.createSetSubgroupInfo( ), groupHandler ).thisSetMemberInfo;
+			set.add( member );
+			map.put( groupName, set );
+		} else
+			set.add( member );
 	}
 
 	/**
@@ -227,22 +234,6 @@ class GroupMembershipNamingServiceImpl extends GroupMembershipNamingServicePOA {
 					removeSet( groups[i], set );
 			}
 		}
-	}
-
-	SetMemberInfo createSet( String groupName ) throws MemberStateException {
-		Trace.code("GroupMembershipNamingServiceImpl.java -> SetMemberInfo createSet ( String groupName )");
-
-		SetMemberInfo set = null;
-		try {
-			set = new SetMemberInfoImpl( GMNSFactory.createSetSubgroupInfo( ), groupHandler ).thisSetMemberInfo;
-			map.put( groupName, set );
-		} catch ( MemberStateException ex ) {
-			throw ex;
-		} catch ( Exception ex ) {
-			sensei.util.Error.unhandledException( "GMNS", ex );
-		}
-
-		return set;
 	}
 
 	void removeSet( String groupName, SetMemberInfo set ) throws Exception {
