@@ -45,8 +45,9 @@ import sensei.util.TimerListener;
  * reference (in a file, or on a port of 127.0.0.1 that hands it to whoever connects), looks for
  * the other instances at the configured hosts and joins their domain through one of them, as a
  * member of the group GMNS_GROUP; with no instance running it creates the domain and reads the
- * backup file. Two instances that find each other starting settle it by their ports: the lower
- * one creates the domain, the other looks again after the collision timeout.
+ * backup file. An instance that finds another one still starting looks again after the collision
+ * timeout; if that one is still starting then, the instance with the lower port creates the domain
+ * and the other keeps looking.
  *
  * Every check period the first replica of the domain removes the members that are no longer
  * alive; every backup period each replica writes its backup file.
@@ -166,6 +167,7 @@ public class GMNSServer implements GMNSMain, TimerListener {
 		Trace.code("GMNSServer.java -> void joinOrCreateDomain ( )");
 
 		Configuration.GMNShost[ ] hosts = config.getGMNSHosts( );
+		boolean waited = false;
 		while ( true ) {
 			Configuration.GMNShost collision = null;
 			for ( int i = 0; i < hosts.length; i++ ) {
@@ -182,11 +184,12 @@ public class GMNSServer implements GMNSMain, TimerListener {
 				} catch ( org.omg.CORBA.SystemException ex ) {
 				}
 			}
-			if ( ( collision == null ) || !config.isGMNSReferencePublishedBySocket( ) ||
-			     ( config.getGMNSReferencePort( ) < collision.port ) )
+			if ( ( collision == null ) || ( waited && ( !config.isGMNSReferencePublishedBySocket( ) ||
+			                                            ( config.getGMNSReferencePort( ) < collision.port ) ) ) )
 				break;
 			message( "collision with " + collision + ", looking again" );
 			Thread.sleep( config.getGMNSCollisionTimeout( ) );
+			waited = true;
 		}
 
 		creator = true;
