@@ -60,7 +60,6 @@ public class GMNSServer implements GMNSMain, TimerListener {
 
 	Configuration                    config;
 	GMNSAutoObserver                 observer;
-	DomainGroupHandlerImpl           domainGroupHandler;
 	DomainGroupHandler               groupHandler;
 	MapStringSetImpl                 map;
 	GroupMembershipNamingServiceImpl service;
@@ -69,7 +68,6 @@ public class GMNSServer implements GMNSMain, TimerListener {
 	GroupHandlerFactory              factory;
 	GroupHandler                     gmsHandler;
 	PersistenceHandler               persistenceHandler;
-	ReferencePublisher               publisher;
 	Timer                            checkTimer;
 	String                           name;
 	boolean                          creator;
@@ -99,8 +97,7 @@ public class GMNSServer implements GMNSMain, TimerListener {
 			org.omg.PortableServer.POA poa = ORBcentral.getPOA( );
 			GMNSFactory.registerValueFactories( orb );
 
-			domainGroupHandler = new DomainGroupHandlerImpl( poa );
-			groupHandler = domainGroupHandler.theDomainGroupHandler( );
+			groupHandler = new DomainGroupHandlerImpl( poa ).theDomainGroupHandler( );
 			groupHandler.setDomainGroupUser( new DomainUser( ).thisDomainGroupUser );
 			groupHandler.setDynamicSubgroupsUser( new SubgroupsUser( ).thisDynamicSubgroupsUser );
 			map = new MapStringSetImpl( MAP_SUBGROUP, groupHandler );
@@ -147,8 +144,7 @@ public class GMNSServer implements GMNSMain, TimerListener {
 		Trace.code("GMNSServer.java -> void publish ( String reference )");
 
 		if ( config.isGMNSReferencePublishedBySocket( ) ) {
-			publisher = new ReferencePublisher( config.getGMNSReferencePort( ), reference );
-			publisher.start( );
+			new ReferencePublisher( config.getGMNSReferencePort( ), reference ).start( );
 			name = GMNS_GROUP + " 127.0.0.1:" + config.getGMNSReferencePort( );
 		} else {
 			File file = new File( config.getGMNSReferenceFile( ) );
