@@ -831,7 +831,9 @@ abstract class BehaviourOnTransferImpl implements TimerListener {
 
     Trace.code("BehaviourOnTransferImpl.java -> void continueStateSenderThread ( MessageC message )");
 
-    stateSender.continueSending(getJoiningCoordinations(message), getJoiningProperties(message));
+    // a sync repeated after a view change carries no properties: those of the first one stay
+    stateSender.continueSending(getJoiningCoordinations(message),
+        message.containOwnProperties ? message.props : stateSender.joiningProperties);
   }
 
   void pauseStateSenderThread() {

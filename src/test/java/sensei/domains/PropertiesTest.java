@@ -90,11 +90,16 @@ public class PropertiesTest
     a.domain.setProperties(props("name", "a"));
     b.domain.setProperties(props("name", "b"));
     late.domain.setProperties(props("name", "late"));
-    domains.group(a, b);
+    domains.group(a);
+    // late comes while b gets the state: b syncs again, without its properties
+    a.app.slowGetState = 300;
+    b.join(a);
+    waitFor(() -> a.app.getStates == 1);
     late.join(a);
-    waitFor(() -> late.user.stateObtained);
+    waitFor(() -> b.user.stateObtained && late.user.stateObtained);
     assertEquals("a", property(late, a, "name"));
     assertEquals("b", property(late, b, "name"));
+    assertEquals("b", property(a, b, "name"));
     for (Node node : new Node[] { a, b })
       waitFor(() -> "late".equals(property(node, late, "name")));
     assertEquals(3, late.domain.getAllProperties().length);
