@@ -634,13 +634,14 @@ public class DomainGroupHandlerImpl extends DomainGroupHandlerPOA {
   }
 
   /**
-   * null if the member has no such property.
+   * An empty value if the member has no such property: a CORBA string is never null.
    */
   public String getProperty(String key) throws PropertiesDisabledException {
 
     Trace.code("DomainGroupHandlerImpl.java -> String getProperty ( String key )");
 
-    return PropertyManager.getProperty(getPropertyManager().getProperties(), key);
+    String value = PropertyManager.getProperty(getPropertyManager().getProperties(), key);
+    return value == null ? "" : value;
   }
 
   public Property[] getProperties() throws PropertiesDisabledException {
@@ -657,7 +658,8 @@ public class DomainGroupHandlerImpl extends DomainGroupHandlerPOA {
 
     PropertyManager manager = getPropertyManager();
     checkJoined();
-    return PropertyManager.getProperty(manager.getMemberProperties(member), key);
+    String value = PropertyManager.getProperty(manager.getMemberProperties(member), key);
+    return value == null ? "" : value;
   }
 
   public Property[] getMemberProperties(int member)

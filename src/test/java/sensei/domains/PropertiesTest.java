@@ -77,7 +77,7 @@ public class PropertiesTest
     assertEquals("main", group[0].domain.getProperty("role"));
     for (Node node : group)
       waitFor(() -> "main".equals(property(node, group[0], "role")) &&
-              property(node, group[0], "zone") == null);
+              "".equals(property(node, group[0], "zone")));
     MemberProperties[] roles = group[2].domain.getPropertyForAllMembers("role");
     assertEquals(1, roles.length);
     assertEquals(group[0].domain.getGroupMemberId(), roles[0].member);
