@@ -64,7 +64,6 @@ abstract class BehaviourOnTransferImpl implements TimerListener {
   static final int VIEW_DELIVERED = 4;
 
   GroupHandler groupHandler;
-  DomainGroupHandler domainGroupHandler;
   DomainsUser domainsUser;
   SubgroupsManager subgroupsManager;
   PropertyManager propertyManager;
@@ -139,7 +138,6 @@ abstract class BehaviourOnTransferImpl implements TimerListener {
         "View firstView , BehaviourOnViewChanges behaviour )");
 
     groupHandler = gHandler;
-    domainGroupHandler = dGroupHandler;
     domainsUser = dUser;
     subgroupsManager = sManager;
     propertyManager = pManager;
@@ -173,9 +171,7 @@ abstract class BehaviourOnTransferImpl implements TimerListener {
       if (finished)
         return;
       finished = true;
-      if (stateSender != null)
-        stateSender.finish().freeResources();
-      stateSender = null;
+      stopStateSenderThread().freeResources();
       if (coordinations != null)
         coordinations.freeResources();
       coordinations = null;
@@ -391,8 +387,6 @@ abstract class BehaviourOnTransferImpl implements TimerListener {
   abstract void processMessageP(int sender, MessageP message);
 
   abstract void processMessageS(int sender, MessageS message);
-
-  public abstract boolean hasStrongSTMessageConsistency();
 
   public abstract void startTransaction(Monitor m) throws TransactionException;
 
@@ -846,21 +840,13 @@ abstract class BehaviourOnTransferImpl implements TimerListener {
       stateSender.interruptSending();
   }
 
+  /**
+   * Ends the thread, and gives the phases of its subgroups.
+   */
   CoordinationsMap stopStateSenderThread() {
 
     Trace.code("BehaviourOnTransferImpl.java -> CoordinationsMap stopStateSenderThread ( )");
 
-    return finishStateSenderThread();
-  }
-
-  CoordinationsMap completeStateSenderThread() {
-
-    Trace.code("BehaviourOnTransferImpl.java -> CoordinationsMap completeStateSenderThread ( )");
-
-    return finishStateSenderThread();
-  }
-
-  CoordinationsMap finishStateSenderThread() {
     CoordinationsMap ret;
     if (stateSender == null)
       ret = new CoordinationsMap(new HashMap(), false);
@@ -868,6 +854,13 @@ abstract class BehaviourOnTransferImpl implements TimerListener {
       ret = stateSender.finish();
     stateSender = null;
     return ret;
+  }
+
+  CoordinationsMap completeStateSenderThread() {
+
+    Trace.code("BehaviourOnTransferImpl.java -> CoordinationsMap completeStateSenderThread ( )");
+
+    return stopStateSenderThread();
   }
 
   Map getJoiningCoordinations(MessageC message) {
