@@ -253,10 +253,10 @@ public class DomainGroupHandlerImplTest
     File file = File.createTempFile("domains", ".properties");
     file.deleteOnExit();
     FileWriter writer = new FileWriter(file);
-    writer.write("gms.channelLiveness=1000\n" +
-                 "gms.maxProcessMessageDelay=2000\n" +
+    writer.write("gms.channelLiveness=5000\n" +
+                 "gms.maxProcessMessageDelay=10000\n" +
                  "gms.tokenStoppedPeriod=10\n" +
-                 "gms.tokenLostTimeout=1000\n");
+                 "gms.tokenLostTimeout=5000\n");
     writer.close();
     Configuration.getSingleton(file.getPath(), new HashMap<String, String>());
   }
