@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static sensei.gms.ActiveGroupMemberTest.sleep;
+import static sensei.gms.ActiveGroupMemberTest.waitFor;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -13,7 +15,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Properties;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -42,6 +43,7 @@ import sensei.middleware.domains.StateHandlerPOATie;
 import sensei.middleware.gms.GroupHandler;
 import sensei.middleware.gms.GroupMember;
 import sensei.middleware.gms.GroupMemberHelper;
+import sensei.middleware.gms.SenseiGMSMemberHelper;
 import sensei.middleware.gms.Message;
 import sensei.middleware.gms.View;
 import sensei.util.Configuration;
@@ -51,7 +53,6 @@ import sensei.util.Configuration;
  */
 public class DomainGroupHandlerImplTest
 {
-  static final long WAIT = 10000;
 
   /** The message the tests cast: an int for a subgroup. */
   public static class TestMessage extends DomainMessage
@@ -217,6 +218,8 @@ public class DomainGroupHandlerImplTest
       props.put("org.omg.CORBA.ORBSingletonClass", "org.jacorb.orb.ORBSingleton");
       props.put("OAIAddr", "127.0.0.1");
       props.put("jacorb.retries", "0");
+      // an ORB of its own, so that the members talk through the network
+      props.put("jacorb.implname", "domains" + (++orbs));
       orb = ORB.init(new String[0], props);
       ((org.omg.CORBA_2_3.ORB) orb).register_value_factory(TestMessage.ID,
           is -> is.read_value(new TestMessage()));
@@ -237,7 +240,8 @@ public class DomainGroupHandlerImplTest
 
     void join(Node group) throws Exception
     {
-      assertTrue(member.joinGroup(group.member.getReference()));
+      assertTrue(member.joinGroup(SenseiGMSMemberHelper.narrow(
+          orb.string_to_object(group.orb.object_to_string(group.member.getReference())))));
     }
 
     void cast(int subgroup, int value)
@@ -245,6 +249,8 @@ public class DomainGroupHandlerImplTest
       assertTrue(domain.castMessage(new TestMessage(subgroup, value)));
     }
   }
+
+  static int orbs;
 
   List<Node> nodes = new ArrayList<Node>();
 
@@ -270,26 +276,6 @@ public class DomainGroupHandlerImplTest
       waitFor(() -> !node.member.isValidGroup());
     for (Node node : nodes)
       node.orb.shutdown(false);
-  }
-
-  static void sleep(long ms)
-  {
-    try
-    {
-      Thread.sleep(ms);
-    }
-    catch (InterruptedException ex) {}
-  }
-
-  static void waitFor(Callable<Boolean> condition) throws Exception
-  {
-    long end = System.currentTimeMillis() + WAIT;
-    while (!condition.call())
-    {
-      if (System.currentTimeMillis() > end)
-        throw new AssertionError("condition not reached");
-      Thread.sleep(10);
-    }
   }
 
   /** A group of the given nodes, each joined once the one before has the state. */

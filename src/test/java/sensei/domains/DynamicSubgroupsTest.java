@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static sensei.domains.DomainGroupHandlerImplTest.waitFor;
+import static sensei.gms.ActiveGroupMemberTest.waitFor;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -21,6 +21,7 @@ import org.junit.Test;
 
 import sensei.domains.DomainGroupHandlerImplTest.App;
 import sensei.domains.DomainGroupHandlerImplTest.Node;
+import sensei.gms.ActiveGroupMemberTest;
 import sensei.middleware.domains.CheckpointablePOATie;
 import sensei.middleware.domains.DynamicSubgroupInfo;
 import sensei.middleware.domains.DynamicSubgroupsUserPOA;
@@ -188,7 +189,7 @@ public class DynamicSubgroupsTest
     for (int i = 2; i < own.length; i++)
     {
       create(a, own[i] = new App());
-      DomainGroupHandlerImplTest.sleep(50);
+      ActiveGroupMemberTest.sleep(50);
     }
     waitFor(() -> late.user.stateObtained && userLate.apps.size() == own.length);
     assertArrayEquals(a.domain.getSubgroups(), late.domain.getSubgroups());

@@ -13,6 +13,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import sensei.domains.DomainGroupHandlerImplTest.Node;
+import sensei.gms.ActiveGroupMemberTest;
 import sensei.middleware.domains.MemberStateException;
 import sensei.middleware.domains.MemberStateExceptionReason;
 import sensei.middleware.domains.MonitorException;
@@ -85,7 +86,7 @@ public class GroupMonitorTest
       threads[i] = lockInThread(monitor, 3, () -> {
         if (holders.incrementAndGet() > 1)
           overlaps.incrementAndGet();
-        DomainGroupHandlerImplTest.sleep(20);
+        ActiveGroupMemberTest.sleep(20);
         holders.decrementAndGet();
         held.incrementAndGet();
         try
@@ -99,7 +100,7 @@ public class GroupMonitorTest
       });
     }
     for (Thread thread : threads)
-      thread.join(DomainGroupHandlerImplTest.WAIT);
+      thread.join(ActiveGroupMemberTest.WAIT);
     assertNull(failure);
     assertEquals(6, held.get());
     assertEquals(0, overlaps.get());
@@ -125,16 +126,16 @@ public class GroupMonitorTest
     domains.group(a);
     held.lock();
     b.join(a);
-    DomainGroupHandlerImplTest.waitFor(() -> b.user.stateObtained);
+    ActiveGroupMemberTest.waitFor(() -> b.user.stateObtained);
     int ida = a.domain.getGroupMemberId(), idb = b.domain.getGroupMemberId();
     assertArrayEquals(new int[] { ida }, locks(joining));
     // the joining member waits for the lock it knows to be held
     Thread thread = lockInThread(joining, 1, () -> {});
-    DomainGroupHandlerImplTest.waitFor(() -> locks(joining).length == 2);
+    ActiveGroupMemberTest.waitFor(() -> locks(joining).length == 2);
     assertArrayEquals(new int[] { ida, idb }, locks(joining));
     assertFalse(joining.holdsLock());
     held.unlock();
-    thread.join(DomainGroupHandlerImplTest.WAIT);
+    thread.join(ActiveGroupMemberTest.WAIT);
     assertNull(failure);
     assertArrayEquals(new int[] { idb }, locks(held));
   }
@@ -146,12 +147,12 @@ public class GroupMonitorTest
     domains.group(a, b);
     leaving.lock();
     Thread thread = lockInThread(waiting, 1, () -> {});
-    DomainGroupHandlerImplTest.waitFor(() -> locks(waiting).length == 2);
+    ActiveGroupMemberTest.waitFor(() -> locks(waiting).length == 2);
     a.member.leaveGroup();
-    thread.join(DomainGroupHandlerImplTest.WAIT);
+    thread.join(ActiveGroupMemberTest.WAIT);
     assertNull(failure);
     assertArrayEquals(new int[] { b.domain.getGroupMemberId() }, locks(waiting));
-    DomainGroupHandlerImplTest.waitFor(() -> a.user.expulsion != null);
+    ActiveGroupMemberTest.waitFor(() -> a.user.expulsion != null);
     try
     {
       leaving.lock();

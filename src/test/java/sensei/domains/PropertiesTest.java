@@ -3,7 +3,7 @@ package sensei.domains;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
-import static sensei.domains.DomainGroupHandlerImplTest.waitFor;
+import static sensei.gms.ActiveGroupMemberTest.waitFor;
 
 import java.util.ArrayList;
 import java.util.Collections;

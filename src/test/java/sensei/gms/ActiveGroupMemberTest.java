@@ -38,7 +38,7 @@ import sensei.util.Configuration;
  */
 public class ActiveGroupMemberTest
 {
-  static final long WAIT = 10000;
+  public static final long WAIT = 10000;
 
   /** The message the tests cast: an int. */
   public static class TestMessage extends Message
@@ -272,7 +272,7 @@ public class ActiveGroupMemberTest
     Configuration.getSingleton(sConfigFile, weakConsensus(false));
   }
 
-  static void sleep(long ms)
+  public static void sleep(long ms)
   {
     try
     {
@@ -281,7 +281,7 @@ public class ActiveGroupMemberTest
     catch (InterruptedException ex) {}
   }
 
-  static void waitFor(Callable<Boolean> condition) throws Exception
+  public static void waitFor(Callable<Boolean> condition) throws Exception
   {
     long end = System.currentTimeMillis() + WAIT;
     while (!condition.call())
