@@ -97,7 +97,7 @@ public class ReplicatedLines extends CheckpointablePOA {
       return;
     }
     Configuration config = Configuration.getSingleton(args[0], null);
-    org.omg.CORBA.ORB orb = org.omg.CORBA.ORB.init(args, null);
+    org.omg.CORBA.ORB orb = org.omg.CORBA.ORB.init(args, ORBcentral.getORBProperties());
     ORBcentral.setORB(orb);
     org.omg.PortableServer.POA poa = ORBcentral.getPOA();
     ((org.omg.CORBA_2_3.ORB) orb).register_value_factory(LineMessageHelper.id(), new LineMessageFactory());

@@ -486,7 +486,7 @@ public class GMNSServer implements GMNSMain, TimerListener {
 	public static void main( String[ ] args ) throws Exception {
 		if ( args.length > 0 )
 			Configuration.getSingleton( args[0], null );
-		ORBcentral.setORB( org.omg.CORBA.ORB.init( args, null ) );
+		ORBcentral.setORB( org.omg.CORBA.ORB.init( args, ORBcentral.getORBProperties( ) ) );
 		new GMNSServer( new ConsoleObserver( ) ).runGMNS( true );
 		System.exit( 0 );
 	}

@@ -47,6 +47,7 @@ import sensei.middleware.gms.SenseiGMSMemberHelper;
 import sensei.middleware.gms.Message;
 import sensei.middleware.gms.View;
 import sensei.util.Configuration;
+import sensei.middleware.util.ORBcentral;
 
 /**
  * Domains of members in their own ORBs on the loopback, over the GMS, with recording subgroups.
@@ -213,10 +214,7 @@ public class DomainGroupHandlerImplTest
 
     Node(boolean stateHandler) throws Exception
     {
-      Properties props = new Properties();
-      props.put("org.omg.CORBA.ORBClass", "org.jacorb.orb.ORB");
-      props.put("org.omg.CORBA.ORBSingletonClass", "org.jacorb.orb.ORBSingleton");
-      props.put("OAIAddr", "127.0.0.1");
+      Properties props = ORBcentral.getORBProperties();
       props.put("jacorb.retries", "0");
       // an ORB of its own, so that the members talk through the network
       props.put("jacorb.implname", "domains" + (++orbs));

@@ -32,7 +32,6 @@ public class GMNSProcess
     command.add (System.getProperty ("java.home") + File.separator + "bin" + File.separator + "java");
     command.add ("-cp");
     command.add (System.getProperty ("java.class.path"));
-    command.add ("-DOAIAddr=127.0.0.1");
     command.add (mainClass);
     for (String arg : args)
       command.add (arg);

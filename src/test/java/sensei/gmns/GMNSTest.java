@@ -8,7 +8,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Properties;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -27,6 +26,7 @@ import sensei.middleware.gms.GroupMemberHelper;
 import sensei.middleware.gms.GroupMemberPOA;
 import sensei.middleware.gms.Message;
 import sensei.middleware.gms.View;
+import sensei.middleware.util.ORBcentral;
 
 /**
  * Two GMNS instances, each in its own JVM, forming one domain; the members are in this JVM.
@@ -44,9 +44,7 @@ public class GMNSTest
   @BeforeClass
   public static void startGMNS () throws Exception
   {
-    Properties props = new Properties ();
-    props.setProperty ("OAIAddr", "127.0.0.1");
-    orb = org.omg.CORBA.ORB.init (new String[0], props);
+    orb = org.omg.CORBA.ORB.init (new String[0], ORBcentral.getORBProperties ());
     poa = POAHelper.narrow (orb.resolve_initial_references ("RootPOA"));
     poa.the_POAManager ().activate ();
 

@@ -32,6 +32,7 @@ import sensei.middleware.gms.Message;
 import sensei.middleware.gms.SenseiGMSMemberHelper;
 import sensei.middleware.gms.View;
 import sensei.util.Configuration;
+import sensei.middleware.util.ORBcentral;
 
 /**
  * Members in their own ORBs on the loopback, each with a recording application.
@@ -141,10 +142,7 @@ public class ActiveGroupMemberTest
 
     Node() throws Exception
     {
-      Properties props = new Properties();
-      props.put("org.omg.CORBA.ORBClass", "org.jacorb.orb.ORB");
-      props.put("org.omg.CORBA.ORBSingletonClass", "org.jacorb.orb.ORBSingleton");
-      props.put("OAIAddr", "127.0.0.1");
+      Properties props = ORBcentral.getORBProperties();
       props.put("jacorb.retries", "0");
       // without a name of its own, JacORB takes the objects of the other ORBs of this JVM for
       // its own and calls them directly

@@ -20,6 +20,18 @@ public class ORBcentral
     return orb;
   }
 
+  /*
+   * Properties for ORB.init: the JacORB ORB, listening on 127.0.0.1 only.
+   */
+  public static java.util.Properties getORBProperties ()
+  {
+    java.util.Properties props = new java.util.Properties ();
+    props.put ("org.omg.CORBA.ORBClass", "org.jacorb.orb.ORB");
+    props.put ("org.omg.CORBA.ORBSingletonClass", "org.jacorb.orb.ORBSingleton");
+    props.put ("OAIAddr", "127.0.0.1");
+    return props;
+  }
+
   public static void setPOA (org.omg.PortableServer.POA the_poa)
   {
     sensei.util.Debug.assert_ (poa == null, "Util", "ORBCentral:setPOA:poa already set");
