@@ -426,12 +426,16 @@ public class ActiveGroupMember extends SenseiGMSMemberPOA implements TimerListen
 		    tokenState.tokenReceived();
 		    recoveryExcluded = recoverers.getNotAllowedMembers();
 		    tokenRecoverer.stop();
+		    //verified before the token thread wakes, so that its own view reaches the recoverer
+		    tokenRecoverer.tokenIsLostVerified();
 		    notifyAll();
 		}
 	    }
-	    tokenRecoverer.tokenIsLostVerified();
-	    if (!recovered)
+	    else
+	    {
+		tokenRecoverer.tokenIsLostVerified();
 		tokenRecoverer.communicationReceived(); //to try again later
+	    }
 	}
 	return true;
     }
@@ -710,26 +714,34 @@ public class ActiveGroupMember extends SenseiGMSMemberPOA implements TimerListen
 	}
 	Debug.assert_(!contains(failed, thisMemberId), "GMS", "ActiveGroupMember:changeView:1");
 	Token token = tokenState.getToken();
-	int [] newcomers = new int [0]; //they do not count for the majority
+	//the majority is counted against the view in force, with the failures of every pass;
+	//the new members do not count for it
+	InternalView previousView = base;
+	int [] lost = new int [0];
 	while (true)
 	{
+	    lost = union(lost, failed);
 	    List ids = new ArrayList(), refs = new ArrayList();
-	    int previous = 0, kept = 0;
 	    for (int i = 0; i < base.members.length; i++)
 	    {
 		int id = base.members[i];
 		if (excludeSelf && id == thisMemberId)
 		    continue;
-		boolean old = !contains(newcomers, id);
-		if (old)
-		    previous++;
 		if (!contains(failed, id))
 		{
 		    ids.add(new Integer(id));
 		    refs.add(base.memberReferences[i]);
-		    if (old)
-			kept++;
 		}
+	    }
+	    int previous = 0, kept = 0;
+	    for (int i = 0; i < previousView.members.length; i++)
+	    {
+		int id = previousView.members[i];
+		if (excludeSelf && id == thisMemberId)
+		    continue;
+		previous++;
+		if (!contains(lost, id))
+		    kept++;
 	    }
 	    if (failed.length > 0 && !majority(kept, previous))
 	    {
@@ -765,7 +777,6 @@ public class ActiveGroupMember extends SenseiGMSMemberPOA implements TimerListen
 	    //the view is not sent again to the new members that did not get it
 	    failed = remove(failed, thisMemberId);
 	    joins = new SenseiGMSMember [0];
-	    newcomers = newView.newMembers;
 	    base = newView;
 	    if (failed.length == 0)
 	    {
@@ -791,6 +802,8 @@ public class ActiveGroupMember extends SenseiGMSMemberPOA implements TimerListen
 		    }
 		});
 	}
+	if (traceToken && graphical != null)
+	    graphical.token(false);
 	synchronized (this)
 	{
 	    view = newView;

@@ -143,7 +143,6 @@ public class ActiveGroupMemberTest
     Node() throws Exception
     {
       Properties props = ORBcentral.getORBProperties();
-      props.put("jacorb.retries", "0");
       // without a name of its own, JacORB takes the objects of the other ORBs of this JVM for
       // its own and calls them directly
       props.put("jacorb.implname", "gms" + (++orbs));
@@ -415,15 +414,17 @@ public class ActiveGroupMemberTest
     waitFor(() -> !group[1].member.isValidGroup());
   }
 
+  /** Members 2 and 4 of four fail at once: the majority counts both, whichever is found first. */
   @Test public void withoutMajorityTheMembersLeftAreExcluded() throws Exception
   {
-    Node a = new Node(), b = new Node();
-    a.member.createGroup();
-    assertTrue(b.join(a));
-    waitForMembers(a, 1, 2);
-    b.kill();
-    waitFor(() -> a.app.excluded);
-    assertFalse(a.member.isValidGroup());
+    Node[] group = group();
+    Node d = new Node();
+    assertTrue(d.join(group[0]));
+    waitForMembers(group[0], 1, 2, 3, 4);
+    refuseCalls(group[1], d);
+    waitFor(() -> group[0].app.excluded && group[2].app.excluded);
+    group[1].kill();
+    d.kill();
   }
 
   @Test public void withWeakConsensusHalfTheGroupGoesOn() throws Exception
@@ -436,6 +437,19 @@ public class ActiveGroupMemberTest
     b.kill();
     waitForMembers(a, 1);
     assertTrue(a.member.isValidGroup());
+    // but one member of three does not
+    Node[] group = group();
+    refuseCalls(group[1], group[2]);
+    waitFor(() -> group[0].app.excluded);
+    group[1].kill();
+    group[2].kill();
+  }
+
+  /** The nodes fail at once to every caller, but go on calling: the token reaches those left. */
+  static void refuseCalls(Node... failed) throws Exception
+  {
+    for (Node node : failed)
+      node.poa.the_POAManager().discard_requests(false);
   }
 
   @Test public void aCastConfirmedToPartOfTheGroupWhenItsSenderDiesIsDeliveredByAllTheOthers() throws Exception

@@ -21,7 +21,9 @@ public class ORBcentral
   }
 
   /*
-   * Properties for ORB.init: the JacORB ORB, listening on 127.0.0.1 only.
+   * Properties for ORB.init: the JacORB ORB, listening on 127.0.0.1 only. A member that
+   * cannot be reached fails at once, with no retries, so that failures are detected within
+   * the channel liveness.
    */
   public static java.util.Properties getORBProperties ()
   {
@@ -29,6 +31,7 @@ public class ORBcentral
     props.put ("org.omg.CORBA.ORBClass", "org.jacorb.orb.ORB");
     props.put ("org.omg.CORBA.ORBSingletonClass", "org.jacorb.orb.ORBSingleton");
     props.put ("OAIAddr", "127.0.0.1");
+    props.put ("jacorb.retries", "0");
     return props;
   }
 
