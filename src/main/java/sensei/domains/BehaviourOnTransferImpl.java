@@ -171,7 +171,17 @@ abstract class BehaviourOnTransferImpl implements TimerListener {
       if (finished)
         return;
       finished = true;
-      stopStateSenderThread().freeResources();
+      if (isTransferStarted()) {
+        // the transfer is abandoned as on a view that names another member to coordinate: the
+        // subgroups stop it once the thread's current call on them ends
+        CoordinationsMap sending = stopStateSenderThread();
+        try {
+          subgroupsManager.stopTransfer(getCoordinatingMember().intValue(), sending, false);
+        } catch (SubgroupException e) {
+          domainsUser.offendingSubgroup(e.subgroup, String.valueOf(e.exception));
+        }
+        sending.freeResources();
+      }
       if (coordinations != null)
         coordinations.freeResources();
       coordinations = null;
@@ -530,7 +540,25 @@ abstract class BehaviourOnTransferImpl implements TimerListener {
     Trace.code("BehaviourOnTransferImpl.java -> void processViewChanges ( View newView )");
 
     viewId = newView.viewId;
+    // the members whose coordinator goes receive the state of another one as of this view: the
+    // messages for them are held from it on, and the casts they kept until now are in that state
+    List orphans = new ArrayList();
+    for (int i = 0; i < newView.expulsedMembers.length; i++) {
+      Integer expulsed = new Integer(newView.expulsedMembers[i]);
+      if (membersStateHandler.hasStateTheMember(expulsed))
+        membersStateHandler.getStateInfo(expulsed).getCoordinatedMembers(orphans);
+    }
     membersStateHandler.removeMembers(newView.expulsedMembers);
+    for (int i = 0; i < orphans.size(); i++) {
+      Integer orphan = (Integer) orphans.get(i);
+      StatelessMemberInfo info =
+          (StatelessMemberInfo) membersStateHandler.statelessMembers.get(orphan);
+      if (info != null) {
+        info.initialView = viewId;
+        if (orphan.equals(member))
+          eventsQueue.dropCasts();
+      }
+    }
     if (propertyManager != null)
       propertyManager.removeMembers(newView.expulsedMembers);
     membersStateHandler.addMembers(newView.newMembers, viewId);

@@ -78,6 +78,19 @@ class EventsQueue
     deliver ();
   }
 
+  /**
+   * The coordinator of this member without state left: the state it will receive from another one
+   * is taken from the current view on, and already holds the casts kept until now.
+   */
+  public void dropCasts ()
+  {
+    Trace.code ("EventsQueue.java -> void dropCasts ( )");
+    java.util.Iterator iter = events.iterator ();
+    while (iter.hasNext ())
+      if (((Event) iter.next ()).cast)
+	iter.remove ();
+  }
+
   public void setHoldFromView (int viewId)
   {
     Trace.code ("EventsQueue.java -> void setHoldFromView ( int viewId )");

@@ -1,5 +1,6 @@
 package sensei.domains;
 
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedList;
 
@@ -29,6 +30,12 @@ public class GroupMonitorImpl extends GroupMonitorPOA {
    * Member ids (Integer), the holder of the lock first.
    */
   LinkedList locks;
+  /**
+   * The members of the last view, and those gone from the views: a lock message held during a
+   * state transfer may come after the view without its sender, and is then ignored.
+   */
+  int[] viewMembers;
+  HashSet gone;
   int memberId;
   boolean excluded;
 
@@ -38,6 +45,8 @@ public class GroupMonitorImpl extends GroupMonitorPOA {
 
     factory = new MonitorFactory(subgroupId, group);
     locks = new LinkedList();
+    viewMembers = new int[0];
+    gone = new HashSet();
   }
 
   // --------------------------------------------------------
@@ -137,6 +146,7 @@ public class GroupMonitorImpl extends GroupMonitorPOA {
     Trace.code("GroupMonitorImpl.java -> synchronized void memberAccepted ( int identity , GroupHandler handler , View theView )");
 
     memberId = identity;
+    viewMembers = theView.members;
   }
 
   public void changingView() {
@@ -150,14 +160,13 @@ public class GroupMonitorImpl extends GroupMonitorPOA {
     Trace.code("GroupMonitorImpl.java -> synchronized void installView ( View theView )");
 
     Iterator iter = locks.iterator();
-    while (iter.hasNext()) {
-      int member = ((Integer) iter.next()).intValue();
-      boolean found = false;
-      for (int i = 0; !found && i < theView.members.length; i++)
-        found = (theView.members[i] == member);
-      if (!found)
+    while (iter.hasNext())
+      if (!contains(theView.members, ((Integer) iter.next()).intValue()))
         iter.remove();
-    }
+    for (int i = 0; i < viewMembers.length; i++)
+      if (!contains(theView.members, viewMembers[i]))
+        gone.add(Integer.valueOf(viewMembers[i]));
+    viewMembers = theView.members;
     notifyAll();
   }
 
@@ -166,13 +175,22 @@ public class GroupMonitorImpl extends GroupMonitorPOA {
     Trace.code("GroupMonitorImpl.java -> synchronized void processCastMessage ( int sender , Message msg )");
 
     if (msg instanceof MonitorMessage) {
-      if (((MonitorMessage) msg).lock)
-        locks.add(Integer.valueOf(sender));
+      if (((MonitorMessage) msg).lock) {
+        if (!gone.contains(Integer.valueOf(sender)))
+          locks.add(Integer.valueOf(sender));
+      }
       else
         // the sender holds the lock: its entry comes first
         locks.remove(Integer.valueOf(sender));
       notifyAll();
     }
+  }
+
+  static boolean contains(int[] members, int member) {
+    for (int i = 0; i < members.length; i++)
+      if (members[i] == member)
+        return true;
+    return false;
   }
 
   public void processPTPMessage(int sender, Message msg) {

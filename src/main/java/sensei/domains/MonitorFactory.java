@@ -72,8 +72,9 @@ class MonitorFactory
     }
 
     /**
-     * Both kinds set unqueuedOnST. Only the lock message sets unTransactionable; the unlock
-     * message leaves it false.
+     * Neither kind sets unqueuedOnST: during a state transfer they wait in the events queue like
+     * the others, so the queue of the joining member starts where the state it receives ends.
+     * Only the lock message sets unTransactionable; the unlock message leaves it false.
      */
     static class MonitorMessageImpl extends MonitorMessage
     {
@@ -81,7 +82,6 @@ class MonitorFactory
         {
             this.subgroup = subgroup;
             this.lock = lock;
-            this.unqueuedOnST = true;
             this.unTransactionable = lock;
         }
     }

@@ -37,6 +37,7 @@ public class ReplicatedLines extends CheckpointablePOA {
   static final int SUBGROUP = 1;
 
   List lines = new ArrayList();
+  boolean excluded;
 
   public synchronized State getState() {
     LinesStateImpl state = new LinesStateImpl();
@@ -46,6 +47,8 @@ public class ReplicatedLines extends CheckpointablePOA {
 
   public synchronized void setState(State state) {
     String[] received = ((LinesState) state).lines;
+    // a transfer started again sends the whole state again
+    lines.clear();
     for (int i = 0; i < received.length; i++) {
       lines.add(received[i]);
       System.out.println("> " + received[i]);
@@ -72,8 +75,10 @@ public class ReplicatedLines extends CheckpointablePOA {
     System.out.println("members: " + view.members.length);
   }
 
-  public void excludedFromGroup() {
+  public synchronized void excludedFromGroup() {
     System.out.println("excluded");
+    excluded = true;
+    notifyAll();
   }
 
   /**
@@ -105,7 +110,8 @@ public class ReplicatedLines extends CheckpointablePOA {
 
     GroupMembershipNamingService gmns = findGMNS(config);
     DomainGroupHandler domain = new DomainGroupHandlerImpl(poa).theDomainGroupHandler();
-    domain.registerSubgroup(SUBGROUP, GroupMemberHelper.narrow(poa.servant_to_reference(new ReplicatedLines())));
+    ReplicatedLines member = new ReplicatedLines();
+    domain.registerSubgroup(SUBGROUP, GroupMemberHelper.narrow(poa.servant_to_reference(member)));
     GroupHandlerFactory factory = new GroupHandlerFactoryImpl(domain, poa).theGroupHandlerFactory();
     GroupHandler handler = gmns.findAndJoinGroup(args[1], factory, args[2], null);
 
@@ -116,6 +122,11 @@ public class ReplicatedLines extends CheckpointablePOA {
 
     gmns.leaveGroup(args[1], handler);
     domain.leaveGroup();
+    // the member leaves once the token reaches it: the ORB serves until it is told so
+    synchronized (member) {
+      while (!member.excluded)
+        member.wait();
+    }
     orb.shutdown(false);
   }
 

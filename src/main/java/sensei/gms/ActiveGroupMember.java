@@ -721,7 +721,7 @@ public class ActiveGroupMember extends SenseiGMSMemberPOA implements TimerListen
 	while (true)
 	{
 	    lost = union(lost, failed);
-	    List ids = new ArrayList(), refs = new ArrayList();
+	    List ids = new ArrayList(), refs = new ArrayList(), gone = new ArrayList();
 	    for (int i = 0; i < base.members.length; i++)
 	    {
 		int id = base.members[i];
@@ -732,6 +732,8 @@ public class ActiveGroupMember extends SenseiGMSMemberPOA implements TimerListen
 		    ids.add(new Integer(id));
 		    refs.add(base.memberReferences[i]);
 		}
+		else
+		    gone.add(new Integer(id)); //only members of the view are expulsed from it
 	    }
 	    int previous = 0, kept = 0;
 	    for (int i = 0; i < previousView.members.length; i++)
@@ -762,9 +764,9 @@ public class ActiveGroupMember extends SenseiGMSMemberPOA implements TimerListen
 		    ids.add(new Integer(lastMemberId));
 		    refs.add(joins[i]);
 		}
-	    int [] expulsed = failed;
+	    int [] expulsed = toArray(gone);
 	    if (excludeSelf)
-		expulsed = union(failed, new int [] { thisMemberId });
+		expulsed = union(expulsed, new int [] { thisMemberId });
 	    InternalView newView = new InternalView(new InternalViewId(base.viewId.id + 1, 0),
 						    toArray(ids),
 						    (SenseiGMSMember []) refs.toArray(new SenseiGMSMember [refs.size()]),

@@ -96,7 +96,7 @@ public class DomainGroupHandlerImplTest
     List<Integer> values = Collections.synchronizedList(new ArrayList<Integer>());
     List<View> views = Collections.synchronizedList(new ArrayList<View>());
     volatile int getStates, setStates, viewsWithoutState;
-    volatile boolean failOnSetState;
+    volatile boolean failOnSetState, transferAbandoned;
     volatile long slowGetState;
     int sent;
 
@@ -154,6 +154,7 @@ public class DomainGroupHandlerImplTest
       getStates++;
       sent = to;
       phase.value = new PhaseCoordinationImpl(sent == values.size());
+      sleep(slowGetState);
       return ret;
     }
 
@@ -162,7 +163,10 @@ public class DomainGroupHandlerImplTest
       setState(state);
     }
 
-    public void stopTransfer(int[] joining, boolean finished) {}
+    public void stopTransfer(int[] joining, boolean finished)
+    {
+      transferAbandoned |= !finished;
+    }
     public void syncTransfer(int coordinator, PhaseCoordinationHolder phase) {}
     public void interruptTransfer(PhaseCoordinationHolder phase) {}
     public void continueTransfer(int[] joining, PhaseCoordinationHolder phase, PhaseCoordination joiningPhase) {}
@@ -215,7 +219,6 @@ public class DomainGroupHandlerImplTest
     Node(boolean stateHandler) throws Exception
     {
       Properties props = ORBcentral.getORBProperties();
-      props.put("jacorb.retries", "0");
       // an ORB of its own, so that the members talk through the network
       props.put("jacorb.implname", "domains" + (++orbs));
       orb = ORB.init(new String[0], props);
@@ -354,6 +357,26 @@ public class DomainGroupHandlerImplTest
     waitFor(() -> late.user.stateObtained);
     assertEquals(group[0].app.values, late.app.values);
     assertEquals(3, late.app.setStates);
+  }
+
+  @Test public void aCoordinatorLeavingMidTransferStopsItAndAnotherSendsTheState() throws Exception
+  {
+    Node[] group = group(new Node(true), new Node(true));
+    for (int i = 0; i < 5; i++)
+      group[0].cast(1, i);
+    waitFor(() -> group[1].app.values.size() == 5);
+    Node late = new Node(true);
+    group[0].app.slowGetState = 1000;
+    int getStates = group[0].app.getStates;
+    late.join(group[0]);
+    waitFor(() -> group[0].app.getStates > getStates);
+    group[0].member.leaveGroup();
+    for (int i = 5; i < 8; i++)
+      group[1].cast(1, i);
+    waitFor(() -> late.user.stateObtained);
+    waitFor(() -> late.app.values.size() == 8 && group[1].app.values.size() == 8);
+    assertEquals(group[1].app.values, late.app.values);
+    waitFor(() -> group[0].app.transferAbandoned);
   }
 
   @Test public void syncCastReturnsOnceTheOwnMessageIsProcessed() throws Exception

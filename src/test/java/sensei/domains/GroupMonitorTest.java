@@ -2,8 +2,8 @@ package sensei.domains;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -119,25 +119,26 @@ public class GroupMonitorTest
     catch (MonitorException ex) {}
   }
 
-  @Test public void aJoiningMemberReceivesTheLockState() throws Exception
+  @Test public void aMemberJoiningWhileTheLockIsHeldWaitsForTheUnlock() throws Exception
   {
     Node a = domains.new Node(false), b = domains.new Node(false);
     GroupMonitorImpl held = monitor(a), joining = monitor(b);
     domains.group(a);
     held.lock();
+    // the lock state is sent after a slow subgroup: the joining member locks, and the holder
+    // unlocks, while it moves
+    a.app.slowGetState = 1000;
     b.join(a);
-    ActiveGroupMemberTest.waitFor(() -> b.user.stateObtained);
-    int ida = a.domain.getGroupMemberId(), idb = b.domain.getGroupMemberId();
-    assertArrayEquals(new int[] { ida }, locks(joining));
-    // the joining member waits for the lock it knows to be held
     Thread thread = lockInThread(joining, 1, () -> {});
-    ActiveGroupMemberTest.waitFor(() -> locks(joining).length == 2);
-    assertArrayEquals(new int[] { ida, idb }, locks(joining));
-    assertFalse(joining.holdsLock());
+    ActiveGroupMemberTest.sleep(300);
+    assertTrue(thread.isAlive());
     held.unlock();
     thread.join(ActiveGroupMemberTest.WAIT);
     assertNull(failure);
-    assertArrayEquals(new int[] { idb }, locks(held));
+    int[] locks = { b.domain.getGroupMemberId() };
+    assertArrayEquals(locks, locks(joining));
+    ActiveGroupMemberTest.waitFor(() -> locks(held).length == 1);
+    assertArrayEquals(locks, locks(held));
   }
 
   @Test public void theLockOfAMemberThatLeavesGoesToTheNextWaiter() throws Exception

@@ -11,7 +11,8 @@ import sensei.gmns.GMNSProcess;
 
 /**
  * The README example: a GMNS and two members, each in its own process; the second member
- * receives the lines typed on the first before it started, and both print the lines typed after.
+ * receives the lines typed on the first before it started, and both print the lines typed after;
+ * when the second one ends, the first one stays in the group.
  */
 public class ReplicatedLinesTest
 {
@@ -37,8 +38,11 @@ public class ReplicatedLinesTest
       second = new GMNSProcess (0, "sensei.example.ReplicatedLines", conf.getPath (), "lines", "second");
       second.waitFor ("> hello");
       second.type ("bye");
-      first.waitFor ("> bye");
+      int bye = first.waitFor ("> bye");
       second.waitFor ("> bye");
+      // the second one ends: the first one goes on alone
+      second.endInput ();
+      first.waitFor ("members: 1", bye);
     }
     finally
     {

@@ -121,6 +121,12 @@ public class GMNSProcess
     in.flush ();
   }
 
+  /** As Ctrl-D on its terminal. */
+  public void endInput () throws IOException
+  {
+    process.getOutputStream ().close ();
+  }
+
   /**
    * The reference published on the port.
    */
