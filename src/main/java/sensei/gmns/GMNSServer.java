@@ -15,6 +15,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 import sensei.domains.DomainGroupHandlerImpl;
+import sensei.domains.GroupMonitorImpl;
 import sensei.gms.GroupHandlerFactoryImpl;
 import sensei.gms.GroupMembershipBasicServiceImpl;
 import sensei.middleware.domains.DomainExpulsionReason;
@@ -31,6 +32,7 @@ import sensei.middleware.gmns.GroupMembershipNamingServiceHelper;
 import sensei.middleware.gmns.MemberInfo;
 import sensei.middleware.gms.GroupHandler;
 import sensei.middleware.gms.GroupMember;
+import sensei.middleware.gms.GroupMemberHelper;
 import sensei.middleware.gms.GroupMemberPOA;
 import sensei.middleware.gms.Message;
 import sensei.middleware.gms.View;
@@ -41,7 +43,8 @@ import sensei.util.TimerListener;
 
 /**
  * The GMNS server program. All the running instances are replicas of one domain, whose state is
- * the map of group names to their members (subgroup MAP_SUBGROUP). An instance publishes its
+ * the map of group names to their members (subgroup MAP_SUBGROUP), and a group monitor
+ * (MONITOR_SUBGROUP) lets one instance at a time find and join a group. An instance publishes its
  * reference (in a file, or on a port of 127.0.0.1 that hands it to whoever connects), looks for
  * the other instances at the configured hosts and joins their domain through one of them, as a
  * member of the group GMNS_GROUP; with no instance running it creates the domain and reads the
@@ -57,6 +60,7 @@ public class GMNSServer implements GMNSMain, TimerListener {
 	public static final String GMNS_GROUP   = "GMNS";
 	static final int           MAP_SUBGROUP  = 1;
 	static final int           VIEW_SUBGROUP = 2;
+	static final int           MONITOR_SUBGROUP = 3;
 
 	Configuration                    config;
 	GMNSAutoObserver                 observer;
@@ -103,12 +107,14 @@ public class GMNSServer implements GMNSMain, TimerListener {
 			map = new MapStringSetImpl( MAP_SUBGROUP, groupHandler );
 			map.register( );
 			groupHandler.registerSubgroup( VIEW_SUBGROUP, new ViewListener( ).thisGroupMember );
+			GroupMonitorImpl monitor = new GroupMonitorImpl( MONITOR_SUBGROUP, groupHandler );
+			groupHandler.registerSubgroup( MONITOR_SUBGROUP, GroupMemberHelper.narrow( poa.servant_to_reference( monitor ) ) );
 			if ( observer instanceof GMNSObserver )
 				map.addObserver( new DataListener( (GMNSObserver) observer ).thisMapStringSetObserver );
 
 			basicService = new GroupMembershipBasicServiceImpl( poa ).theGroupMembershipBasicService( );
 			factory = new GroupHandlerFactoryImpl( groupHandler, poa ).theGroupHandlerFactory( );
-			service = new GroupMembershipNamingServiceImpl( map, groupHandler, basicService );
+			service = new GroupMembershipNamingServiceImpl( map, groupHandler, basicService, monitor );
 			thisService = GroupMembershipNamingServiceHelper.narrow( poa.servant_to_reference( service ) );
 			persistenceHandler = new PersistenceHandler( config.getGMNSBackupFile( ), map );
 
@@ -324,6 +330,8 @@ public class GMNSServer implements GMNSMain, TimerListener {
 			}
 			if ( observer != null )
 				observer.excluded( );
+			// an excluded instance serves nothing: it ends, and a new start reads the backup
+			ORBcentral.getORB( ).shutdown( false );
 		}
 
 		public void offendingSubgroup( int subgroup, String reason ) {

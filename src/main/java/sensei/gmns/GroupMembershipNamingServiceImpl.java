@@ -3,6 +3,7 @@ package sensei.gmns;
 import java.util.ArrayList;
 import java.util.List;
 
+import sensei.domains.GroupMonitorImpl;
 import sensei.middleware.domains.DomainGroupHandler;
 import sensei.middleware.domains.MemberStateException;
 import sensei.middleware.domains.MemberStateExceptionReason;
@@ -30,16 +31,19 @@ class GroupMembershipNamingServiceImpl extends GroupMembershipNamingServicePOA {
 	MapStringSetImpl            map;
 	DomainGroupHandler          groupHandler;
 	GroupMembershipBasicService basicService;
+	GroupMonitorImpl            monitor;
 	boolean                     ready;
 
 	public GroupMembershipNamingServiceImpl( MapStringSetImpl            map,
 		                                       DomainGroupHandler          groupHandler,
-		                                       GroupMembershipBasicService basicService ) {
-		Trace.code("GroupMembershipNamingServiceImpl.java -> GroupMembershipNamingServiceImpl ( MapStringSetImpl map , DomainGroupHandler groupHandler , GroupMembershipBasicService basicService )");
+		                                       GroupMembershipBasicService basicService,
+		                                       GroupMonitorImpl            monitor ) {
+		Trace.code("GroupMembershipNamingServiceImpl.java -> GroupMembershipNamingServiceImpl ( MapStringSetImpl map , DomainGroupHandler groupHandler , GroupMembershipBasicService basicService , GroupMonitorImpl monitor )");
 
 		this.map          = map;
 		this.groupHandler = groupHandler;
 		this.basicService = basicService;
+		this.monitor      = monitor;
 		this.ready        = false;
 	}
 
@@ -59,7 +63,8 @@ class GroupMembershipNamingServiceImpl extends GroupMembershipNamingServicePOA {
 	/**
 	 * A new name gets a new group, created through the basic service; else the new member joins
 	 * the group through the first member of its set that is still valid (the invalid ones are
-	 * removed). Then the member is recorded in the set of the name.
+	 * removed). Then the member is recorded in the set of the name. All this is done holding the
+	 * monitor of the instances, so that a name asked of two instances at once gives one group.
 	 */
 	public synchronized GroupHandler findAndJoinGroup( String              groupName,
 		                                                 GroupHandlerFactory factory,
@@ -70,6 +75,26 @@ class GroupMembershipNamingServiceImpl extends GroupMembershipNamingServicePOA {
 		Trace.code("GroupMembershipNamingServiceImpl.java -> synchronized GroupHandler findAndJoinGroup ( String groupName , GroupHandlerFactory factory , String memberName , ReplicatedServer server )");
 
 		checkReady( );
+		monitor.lock( );
+		try {
+			return findAndJoinLocked( groupName, factory, memberName, server );
+		} finally {
+			try {
+				monitor.unlock( );
+			} catch ( Exception ex ) {
+				// excluded meanwhile: the lock went with the instance
+			}
+		}
+	}
+
+	GroupHandler findAndJoinLocked( String              groupName,
+		                            GroupHandlerFactory factory,
+		                            String              memberName,
+		                            ReplicatedServer    server ) throws MemberStateException,
+		                                                                InvalidGroupHandlerFactoryException,
+		                                                                GroupHandlerFactoryException {
+		Trace.code("GroupMembershipNamingServiceImpl.java -> GroupHandler findAndJoinLocked ( String groupName , GroupHandlerFactory factory , String memberName , ReplicatedServer server )");
+
 		// the changes cast before by the other instances are applied before the name is looked up
 		try {
 			map.factory.castFlushMessage( );

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.AfterClass;
@@ -39,7 +40,7 @@ public class GMNSTest
   static org.omg.CORBA.ORB orb;
   static POA poa;
   static List<GMNSProcess> others = new ArrayList<GMNSProcess> ();
-  static List<Member> joined = new ArrayList<Member> ();
+  static List<Member> joined = Collections.synchronizedList (new ArrayList<Member> ());
 
   @BeforeClass
   public static void startGMNS () throws Exception
@@ -149,6 +150,37 @@ public class GMNSTest
     m1.waitMembers (2);
     m2.waitMembers (2);
     assertEquals (2, groupSize (gmnsA, "one", 2));
+  }
+
+  @Test
+  public void aNameAskedOfBothInstancesAtOnceGivesOneGroup () throws Exception
+  {
+    List<Member> members = new ArrayList<Member> ();
+    List<Thread> threads = new ArrayList<Thread> ();
+    for (String group : new String[] { "zeta-1", "zeta-2" })
+      for (GroupMembershipNamingService gmns : new GroupMembershipNamingService[] { gmnsA, gmnsB })
+      {
+	Member m = new Member (group + (gmns == gmnsA ? "a" : "b"));
+	members.add (m);
+	threads.add (new Thread (() -> {
+	  try
+	  {
+	    m.join (gmns, group);
+	  }
+	  catch (Exception ex)
+	  {
+	    ex.printStackTrace ();
+	  }
+	}));
+      }
+    for (Thread thread : threads)
+      thread.start ();
+    for (Thread thread : threads)
+      thread.join ();
+    for (Member m : members)
+      m.waitMembers (2);
+    assertEquals (2, groupSize (gmnsA, "zeta-1", 2));
+    assertEquals (2, groupSize (gmnsB, "zeta-2", 2));
   }
 
   /**
