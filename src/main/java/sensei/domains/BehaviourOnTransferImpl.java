@@ -171,17 +171,8 @@ abstract class BehaviourOnTransferImpl implements TimerListener {
       if (finished)
         return;
       finished = true;
-      if (isTransferStarted()) {
-        // the transfer is abandoned as on a view that names another member to coordinate: the
-        // subgroups stop it once the thread's current call on them ends
-        CoordinationsMap sending = stopStateSenderThread();
-        try {
-          subgroupsManager.stopTransfer(getCoordinatingMember().intValue(), sending, false);
-        } catch (SubgroupException e) {
-          domainsUser.offendingSubgroup(e.subgroup, String.valueOf(e.exception));
-        }
-        sending.freeResources();
-      }
+      if (isTransferStarted())
+        abandonTransfer();
       if (coordinations != null)
         coordinations.freeResources();
       coordinations = null;
@@ -882,6 +873,23 @@ abstract class BehaviourOnTransferImpl implements TimerListener {
       ret = stateSender.finish();
     stateSender = null;
     return ret;
+  }
+
+  /**
+   * The transfer to the coordinated member is abandoned: the thread ends, and the subgroups stop
+   * the transfer once the thread's current call on them ends.
+   */
+  void abandonTransfer() {
+
+    Trace.code("BehaviourOnTransferImpl.java -> void abandonTransfer ( )");
+
+    CoordinationsMap coordinations = stopStateSenderThread();
+    try {
+      subgroupsManager.stopTransfer(getCoordinatingMember().intValue(), coordinations, false);
+    } catch (SubgroupException e) {
+      subgroupError(e);
+    }
+    coordinations.freeResources();
   }
 
   CoordinationsMap completeStateSenderThread() {

@@ -161,16 +161,8 @@ public class StateMembersNotExcludedFromGroupImpl
       // next sync.
       coordinate = !coordinatingMember.equals(getMemberToCoordinate());
       if (coordinate) {
-        if (isTransferStarted()) {
-          CoordinationsMap coordinations = stopStateSenderThread();
-          try {
-            subgroupsManager.stopTransfer(coordinatingMember.intValue(),
-                coordinations, false);
-          } catch (SubgroupException e) {
-            subgroupError(e);
-          }
-          coordinations.freeResources();
-        }
+        if (isTransferStarted())
+          abandonTransfer();
         setCoordinatingMember(null);
         propertiesMustBeSent = true;
         syncDone = false;
