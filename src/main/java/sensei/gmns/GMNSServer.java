@@ -163,7 +163,8 @@ public class GMNSServer implements GMNSMain, TimerListener {
 
 	/**
 	 * Joins the domain through the first instance found at the hosts that belongs to it. An
-	 * instance that answers but is still starting is a collision.
+	 * instance that answers but is still starting is a collision; after one wait, only the instance
+	 * with a port lower than every colliding one creates the domain.
 	 */
 	void joinOrCreateDomain( ) throws Exception {
 		Trace.code("GMNSServer.java -> void joinOrCreateDomain ( )");
@@ -182,7 +183,8 @@ public class GMNSServer implements GMNSMain, TimerListener {
 					message( "joining the GMNS domain through " + hosts[i] );
 					return;
 				} catch ( MemberStateException ex ) {
-					collision = hosts[i];
+					if ( ( collision == null ) || ( hosts[i].port < collision.port ) )
+						collision = hosts[i];
 				} catch ( org.omg.CORBA.SystemException ex ) {
 				}
 			}
