@@ -19,10 +19,11 @@ public class Timer implements Runnable
   long loopSleep;
   long finalSleep;
 
-  boolean timerRunning;
+  // read by the timer thread outside the lock
+  volatile boolean timerRunning;
   boolean timerRestarted;
   boolean timerStarted;
-  boolean timerStopped;
+  volatile boolean timerStopped;
 
   TimerListener listener;
   Thread associatedThread;

@@ -99,8 +99,9 @@ public class TraceInfo extends Thread {
       this.start();
       t.printStackTrace(stk);
       stk.close();
-      try {this.join();} catch (InterruptedException ie) {}
+      try {this.join();} catch (InterruptedException ie) {error = true;}
     } catch (Exception e) {
+      error = true;
     }
   }
 
@@ -108,9 +109,16 @@ public class TraceInfo extends Thread {
     error = false;
     try {
       String line;
+      boolean ownFrames = true;
       BufferedReader br = new BufferedReader(reader);
+      // Only the first line and the frames of the throwable itself are kept: what follows its
+      // frames, its causes and suppressed exceptions, is read but not kept.
       while ((line=br.readLine()) != null) {
-        trace.add(line);
+        boolean frame = line.trim().startsWith("at ");
+        if (trace.isEmpty() || (frame && ownFrames))
+          trace.add(line);
+        else if (!frame && trace.size() > 1)
+          ownFrames = false;
       }
     } catch (IOException ei) {
       error = true;

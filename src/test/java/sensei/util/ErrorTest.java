@@ -1,5 +1,6 @@
 package sensei.util;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -13,6 +14,7 @@ import java.net.ServerSocket;
 import java.util.HashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -33,19 +35,28 @@ public class ErrorTest
     Configuration.singleton = null;
   }
 
-  @Test public void remoteEntryIsPrintedByTheLoggerServerWithItsElapsedTime() throws Exception
+  static int freePort() throws IOException
   {
-    int port;
     try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getLoopbackAddress()))
     {
-      port = free.getLocalPort();
+      return free.getLocalPort();
     }
+  }
+
+  void configure(int port) throws IOException
+  {
     File file = folder.newFile("logging.conf");
     try (FileWriter w = new FileWriter(file))
     {
       w.write("logging=true\nlogging.remotePort=" + port + "\n");
     }
     Configuration.getSingleton(file.getPath(), new HashMap());
+  }
+
+  @Test public void remoteEntryIsPrintedByTheLoggerServerWithItsElapsedTime() throws Exception
+  {
+    int port = freePort();
+    configure(port);
 
     // the server's keyboard thread must not read the standard input of the test JVM: it reads
     // this one, which ends it
@@ -80,5 +91,48 @@ public class ErrorTest
     assertTrue(captured.toString(), entry.reset(captured.toString()).find());
     long printed = Long.parseLong(entry.group(1));
     assertTrue(printed + " ms", printed >= 100 && printed <= elapsed);
+  }
+
+  @Test public void anExceptionWithACauseIsTracedWithItsOwnFramesAlone() throws Exception
+  {
+    configure(0);
+    Exception ex = new Exception("outer", new IllegalStateException("inner"));
+    StringBuilder frames = new StringBuilder();
+    for (StackTraceElement frame : ex.getStackTrace())
+      frames.append(frames.length() == 0 ? "" : " - ").append(frame);
+    PrintStream err = System.err;
+    ByteArrayOutputStream captured = new ByteArrayOutputStream();
+    try
+    {
+      System.setErr(new PrintStream(captured, true));
+      Error.unhandledException("Util", ex);
+    }
+    finally
+    {
+      System.setErr(err);
+    }
+    assertEquals("Unhandled exception on Util: " + ex + " at " + frames, captured.toString().trim());
+  }
+
+  @Test public void theLoggerServerStopsReadingTheKeyboardAtTheEndOfItsInput() throws Exception
+  {
+    final AtomicInteger reads = new AtomicInteger();
+    InputStream in = System.in;
+    try
+    {
+      System.setIn(new InputStream() {
+          public int read() {
+            reads.incrementAndGet();
+            return -1;
+          }
+        });
+      new LoggerServer(freePort());
+      Thread.sleep(300);
+    }
+    finally
+    {
+      System.setIn(in);
+    }
+    assertEquals(1, reads.get());
   }
 }

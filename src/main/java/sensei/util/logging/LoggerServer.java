@@ -11,7 +11,7 @@ public class LoggerServer extends Thread{
 
 	ServerSocket serverSocket;
         DateFormat dateFormat;
-        long initialTime;
+        volatile long initialTime;
 
 	public LoggerServer(int port) throws IOException {
 		serverSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
@@ -68,8 +68,8 @@ public class LoggerServer extends Thread{
                 byte[] b = new byte[1];
                 boolean waitForKbd = false;
                 try {
-                    while (true) {
-                        System.in.read(b);
+                    // The thread ends with the standard input.
+                    while (System.in.read(b) >= 0) {
                         switch (b[0]) {
                             case 'r' :
                             case 'R' :
@@ -78,10 +78,13 @@ public class LoggerServer extends Thread{
                                 break;
                             case 'y' :
                             case 'Y' :
-                                System.out.println("Logger time has been reset");
-                                server.initialTime = System.currentTimeMillis();
-                            // Both 'y' cases fall through here, so a time reset also clears the
-                            // pending prompt flag.
+                                // Only a Y that answers the prompt of an R resets the time.
+                                if (waitForKbd) {
+                                    System.out.println("Logger time has been reset");
+                                    server.initialTime = System.currentTimeMillis();
+                                }
+                            // Both 'y' cases fall through here, so they also clear the pending
+                            // prompt flag.
                             default :
                                 waitForKbd = false;
                                 break;
