@@ -31,7 +31,7 @@ class TokenRecoverer implements TimerListener
     MessageId messageIdToConfirm;  //null means there is not
     boolean stopped;
     boolean acceptCommunications;
-    TokenRecovererCommunicationChannelsManager channelsManager;
+    volatile TokenRecovererCommunicationChannelsManager channelsManager; //timerExpired reads it out of the lock
     Timer timer;
 
     static final long RECOVER_TOKEN_PERIOD = Consts.RECOVER_TOKEN_PERIOD;
@@ -176,9 +176,11 @@ class TokenRecoverer implements TimerListener
 
 	// The view and manager are captured under the lock and the timer is stopped so it cannot fire
 	// again meanwhile. The send itself runs outside the lock, so communicationReceived can clear
-	// channelsManager during it.
+	// channelsManager during it. A recoverer stopped or freed as the timer expired proposes nothing.
 	synchronized (this)
 	{
+	    if (stopped || !isValidObject())
+		return true;
 	    //create a channels manager with the current members of the view
 	    ccm = new TokenRecovererCommunicationChannelsManager(thisMember, view);
 	    // The view id is copied so a later view change cannot alter the id being proposed.
@@ -205,13 +207,14 @@ class TokenRecoverer implements TimerListener
 	    // The result of tokenLost becomes the timer's return value. The retry path always returns
 	    // true.
 	    ok = activeGroupMember.tokenLost(ccm);
-	} else
+	} else synchronized (this)
 	{
 	    //wants to resend in a safe manner
 	    Trace.tokenRecovery(1);
-	    // The timer is restarted, so a later expiry sends a new proposal with whatever view is
-	    // then current.
-	    timer.start();
+	    // Unless stopped or freed during the send, the timer is restarted, so a later expiry sends
+	    // a new proposal with whatever view is then current.
+	    if (!stopped && isValidObject())
+		timer.start();
 	}
 
 	return ok;

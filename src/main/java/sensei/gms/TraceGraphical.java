@@ -222,7 +222,8 @@ public class TraceGraphical extends JPanel implements ItemListener
 		{
 		    try
 		    {
-			wait();
+			while (catchIt)
+			    wait();
 		    } catch (InterruptedException e) {}
 		}
 	    }

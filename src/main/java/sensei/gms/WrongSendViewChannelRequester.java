@@ -23,6 +23,8 @@ class WrongSendViewChannelRequester extends SendViewChannelRequester {
   public void setInfoToSend (InternalView proposedView, Token proposedToken) {
     Trace.code ("WrongSendViewChannelRequester.java -> void setInfoToSend ( InternalView view , Token token )");    
     super.setInfoToSend(proposedView, proposedToken);
+    // each view sent starts the pattern again
+    invocation = 0;
 
     Trace.code ("WrongSendViewChannelRequester.java -> void setInfoToSend ( InternalView view , Token token )");    
   }

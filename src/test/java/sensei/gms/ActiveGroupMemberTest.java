@@ -14,6 +14,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -27,8 +28,13 @@ import sensei.middleware.gmns.GroupMembershipBasicService;
 import sensei.middleware.gmns.InvalidGroupHandlerException;
 import sensei.middleware.gms.GroupHandler;
 import sensei.middleware.gms.GroupMemberHelper;
+import sensei.middleware.gms.AllowTokenRecoveryAnswer;
 import sensei.middleware.gms.GroupMemberPOA;
+import sensei.middleware.gms.InternalView;
+import sensei.middleware.gms.InternalViewId;
 import sensei.middleware.gms.Message;
+import sensei.middleware.gms.MessageId;
+import sensei.middleware.gms.SenseiGMSMember;
 import sensei.middleware.gms.SenseiGMSMemberHelper;
 import sensei.middleware.gms.View;
 import sensei.util.Configuration;
@@ -159,6 +165,15 @@ public class ActiveGroupMemberTest
     {
       return new ActiveGroupMember(app, poa)
       {
+        //with onAllowTokenRecovery, it runs it and refuses
+        public AllowTokenRecoveryAnswer allowTokenRecovery(int sender, InternalViewId viewId)
+        {
+          if (onAllowTokenRecovery == null)
+            return super.allowTokenRecovery(sender, viewId);
+          onAllowTokenRecovery.run();
+          return new AllowTokenRecoveryAnswer(false, new MessageId(0, 0), true);
+        }
+
         // with crashOnCast or crashOnConfirm, its casts reach (or are confirmed to) only the
         // first other member: then it crashes, and sends nothing more
         CastMessagesChannelRequester castRequester()
@@ -207,6 +222,7 @@ public class ActiveGroupMemberTest
     }
 
     volatile boolean crashOnCast, crashOnConfirm;
+    volatile Runnable onAllowTokenRecovery;
 
     boolean crash()
     {
@@ -365,6 +381,26 @@ public class ActiveGroupMemberTest
     assertTrue(group[0].app.ptps.isEmpty());
     assertTrue(group[1].app.ptps.isEmpty());
     assertFalse(group[0].member.sendMessage(4, new TestMessage(9)));
+  }
+
+  @Test public void aRecovererStoppedWhileItAsksToRecoverTheTokenAsksNoMore() throws Exception
+  {
+    Node node = new Node();
+    SenseiGMSMember reference = node.member.getReference();
+    InternalView view = new InternalView(new InternalViewId(1, 0), new int[] { 1 },
+        new SenseiGMSMember[] { reference }, new int[0], new int[0], 1);
+    TokenRecoverer[] recoverer = new TokenRecoverer[1];
+    AtomicInteger asked = new AtomicInteger();
+    node.onAllowTokenRecovery = () -> {
+      asked.incrementAndGet();
+      recoverer[0].stop();
+    };
+    recoverer[0] = new TokenRecoverer(node.member, reference, view);
+    waitFor(() -> asked.get() == 1);
+    sleep(3 * Consts.RECOVER_TOKEN_PERIOD);
+    recoverer[0].timer.release();
+    recoverer[0].freeResources();
+    assertEquals(1, asked.get());
   }
 
   @Test public void aMemberThatLeavesIsNotInTheNextView() throws Exception
