@@ -60,6 +60,7 @@ class SubgroupsManager extends SubgroupsTasks {
         while (iter.hasNext ())
         	freeResourcesOnSubgroup ((SubgroupInfo)iter.next ());
         subgroups.clear ();
+        existingGroups.clear ();
     }
 
     public synchronized boolean containsSubgroup (int subgroup) {
