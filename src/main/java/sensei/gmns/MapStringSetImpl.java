@@ -148,6 +148,10 @@ class MapStringSetImpl extends MapStringSetBaseImpl {
 			// Holds the previous value for the key, or null if there was none.
 			retVal = doPut( key, set );
 			factory.syncMessageCompleted( );
+		} catch ( InvalidSetMemberInfo ex ) {
+			throw ex;
+		} catch ( MemberStateException ex ) {
+			throw ex;
 		} catch ( Exception ex ) {
 			sensei.util.Error.unhandledException( "GMNS", ex );
 		}
@@ -166,6 +170,8 @@ class MapStringSetImpl extends MapStringSetBaseImpl {
 			factory.castMapRemoveMessage( key );
 			retVal = doRemove( key );
 			factory.syncMessageCompleted( );
+		} catch ( MemberStateException ex ) {
+			throw ex;
 		} catch ( Exception ex ) {
 			sensei.util.Error.unhandledException( "GMNS", ex );
 		}
@@ -173,14 +179,13 @@ class MapStringSetImpl extends MapStringSetBaseImpl {
 		return retVal;
 	}
 	
-	public SetMemberInfo get( String key ) {
+	public synchronized SetMemberInfo get( String key ) {
 		
-		Trace.code("MapStringSetImpl.java -> SetMemberInfo get ( String group )");
+		Trace.code("MapStringSetImpl.java -> synchronized SetMemberInfo get ( String group )");
 		
 		SetMemberInfo retVal = null;
 		
 		try {
-			// Reads without the lock that guards updates.
 			retVal = (SetMemberInfo) map.get( key );
 		} catch ( Exception ex ) {
 			sensei.util.Error.unhandledException( "GMNS", ex );
@@ -227,9 +232,9 @@ class MapStringSetImpl extends MapStringSetBaseImpl {
 		return observersHandler.removeObserver( observer );
 	}
 
-	public State getState( ) {
+	public synchronized State getState( ) {
 		
-		Trace.code("MapStringSetImpl.java -> State getState ( )");
+		Trace.code("MapStringSetImpl.java -> synchronized State getState ( )");
 		
 		// State holds key and subgroup-id pairs, which setState turns back into sets on the
 		// receiving side.

@@ -132,6 +132,8 @@ class SetMemberInfoImpl extends SetMemberInfoBaseImpl {
 			factory.castSetMessage( memberInfo, true );
 			result = addMemberInfo( memberInfo );
 			factory.syncMessageCompleted( );
+		} catch ( MemberStateException ex ) {
+			throw ex;
 		} catch ( Exception ex ) {
 			sensei.util.Error.unhandledException( "GMNS", ex );
 		}
@@ -164,6 +166,8 @@ class SetMemberInfoImpl extends SetMemberInfoBaseImpl {
 			factory.castSetMessage( memberInfo, false );
 			result = removeMemberInfo( memberInfo );
 			factory.syncMessageCompleted( ); 
+		} catch ( MemberStateException ex ) {
+			throw ex;
 		} catch ( Exception ex ) {
 			sensei.util.Error.unhandledException( "GMNS", ex );
 		}

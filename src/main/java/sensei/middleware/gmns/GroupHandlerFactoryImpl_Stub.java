@@ -64,6 +64,8 @@ class GroupHandlerFactoryImpl_Stub
 	    throw e;
 	} catch (java.rmi.RemoteException e) {
 	    throw e;
+	} catch (GroupHandlerFactoryException e) {
+	    throw e;
 	} catch (Exception e) {
 	    throw new java.rmi.UnexpectedException(
 						   "undeclared checked exception", e);

@@ -80,6 +80,10 @@ class GroupMembershipBasicServiceBaseImpl_Stub
 	    throw e;
 	} catch (java.rmi.RemoteException e) {
 	    throw e;
+	} catch (GroupHandlerFactoryException e) {
+	    throw e;
+	} catch (InvalidGroupHandlerFactoryException e) {
+	    throw e;
 	} catch (Exception e) {
 	    throw new java.rmi.UnexpectedException(
 						   "undeclared checked exception", e);
@@ -121,6 +125,12 @@ class GroupMembershipBasicServiceBaseImpl_Stub
 	} catch (RuntimeException e) {
 	    throw e;
 	} catch (java.rmi.RemoteException e) {
+	    throw e;
+	} catch (GroupHandlerFactoryException e) {
+	    throw e;
+	} catch (InvalidGroupHandlerException e) {
+	    throw e;
+	} catch (InvalidGroupHandlerFactoryException e) {
 	    throw e;
 	} catch (Exception e) {
 	    throw new java.rmi.UnexpectedException(
