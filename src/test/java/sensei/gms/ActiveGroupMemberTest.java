@@ -475,6 +475,8 @@ public class ActiveGroupMemberTest
     assertTrue(a.member.isValidGroup());
     // but one member of three does not
     Node[] group = group();
+    // they send no view either: one that left 1 and 2 in the group would let 1 go on alone
+    group[1].killed = group[2].killed = true;
     refuseCalls(group[1], group[2]);
     waitFor(() -> group[0].app.excluded);
     group[1].kill();
