@@ -3,6 +3,7 @@ package sensei.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
@@ -134,5 +135,25 @@ public class ErrorTest
       System.setIn(in);
     }
     assertEquals(1, reads.get());
+  }
+
+  @Test public void theLoggerServerResetsItsTimeOnAnRThenAYTypedAsLines() throws Exception
+  {
+    InputStream in = System.in;
+    PrintStream out = System.out;
+    ByteArrayOutputStream captured = new ByteArrayOutputStream();
+    try
+    {
+      System.setIn(new ByteArrayInputStream("r\ny\n".getBytes()));
+      System.setOut(new PrintStream(captured, true));
+      new LoggerServer(freePort());
+      Thread.sleep(300);
+    }
+    finally
+    {
+      System.setOut(out);
+      System.setIn(in);
+    }
+    assertTrue(captured.toString(), captured.toString().contains("Logger time has been reset"));
   }
 }

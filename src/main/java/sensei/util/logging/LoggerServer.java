@@ -76,6 +76,10 @@ public class LoggerServer extends Thread{
                                 System.out.println("Reset time? Press Y to reset time");
                                 waitForKbd = true;
                                 break;
+                            case '\r' :
+                            case '\n' :
+                                // The line end typed after an R leaves its prompt pending.
+                                break;
                             case 'y' :
                             case 'Y' :
                                 // Only a Y that answers the prompt of an R resets the time.
