@@ -78,7 +78,7 @@ class DomainsFactory{
 	    return group.sendMessage(groupMember, new MessageCImpl(viewId, coordinations, containOwnProperties, props));
     }
 
-    public boolean castMessageE(int viewId, int topMemberCoordinator, Property props [])
+    public boolean castMessageE(int viewId, int member, Property props [])
 	throws Exception{
 
 	Trace.code("DomainsFactory.java -> boolean castMessageE ( int viewId , int member , Property properties [ ] )");
@@ -86,7 +86,7 @@ class DomainsFactory{
 	Debug.assert_(group != null, "DOMAINS", "DomainsFactory::castMessageE");
 
 	// Cast to the whole group, where MessageP, MessageC and MessageS go to a single member.
-	return group.castMessage(new MessageEImpl(viewId, topMemberCoordinator, props));
+	return group.castMessage(new MessageEImpl(viewId, member, props));
     }
     
     public boolean sendMessageS(int groupMember, int viewId, SubgroupState subgoupStates [])
@@ -248,7 +248,7 @@ class DomainsFactory{
 		this.info = dynamicInfo;
 		this.subgroupToRemove = subgroupToRemove;
 		unqueuedOnST = true;
-		waitReception = waitReception;
+		waitReception = false;
 		subgroup = 0;
 	}
 

@@ -81,11 +81,11 @@ class DomainsUser{
         }
     }
 
-    public void stateObtained(boolean newMember){
+    public void stateObtained(boolean assumed){
 	Trace.code("DomainsUser.java -> void stateObtained ( boolean assumed )");
         if (dgUser != null)
             try{
-                dgUser.stateObtained(newMember);
+                dgUser.stateObtained(assumed);
             }
         catch (Exception e){
             sensei.util.Error.unhandledException("DOMAINS", e);

@@ -436,7 +436,7 @@ class MembersStateHandler
         if(! memberSet.isEmpty())
         {
             Integer memberCoordinator;
-            Integer stateMember;
+            Integer statelessMember;
             int stateSize = stateMembers.size();
             Integer memberCoordinatedBy = null;
             if(stateSize == 1)
@@ -447,7 +447,7 @@ class MembersStateHandler
             Iterator toCoordinateIt = memberSet.iterator();
             while (toCoordinateIt.hasNext())
             {
-                stateMember = (Integer)toCoordinateIt.next();
+                statelessMember = (Integer)toCoordinateIt.next();
                 if(stateSize == 0)
                 {
                     memberCoordinator = null;
@@ -459,16 +459,16 @@ class MembersStateHandler
                     else
                     {
                         if(domainsUser.supportsCoordinatorElection())
-                            memberCoordinator = this.requestCoordinator(stateMember);
+                            memberCoordinator = this.requestCoordinator(statelessMember);
                         else
                             memberCoordinator = autoAssignCoordinator();
                     }
                     // An elected coordinator must be a current state member (asserted).
                     memberInfo = (MemberInfo)stateMembers.get(memberCoordinator);
                     Debug.assert_(memberInfo != null , "DOMAINS" , "MembersStateHandler::assignCoordinator::1");
-                    memberInfo.addMemberToCoordinate(stateMember);
+                    memberInfo.addMemberToCoordinate(statelessMember);
                 }
-                statelessInfo = (StatelessMemberInfo)statelessMembers.get(stateMember);
+                statelessInfo = (StatelessMemberInfo)statelessMembers.get(statelessMember);
                 Debug.assert_(statelessInfo != null , "DOMAINS" , "MembersStateHandler::assignCoordinator::2");
                 statelessInfo.setCoordinator(memberCoordinator);
             }

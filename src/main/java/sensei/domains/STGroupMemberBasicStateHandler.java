@@ -59,14 +59,14 @@ class STGroupMemberBasicStateHandler extends STGroupMember {
     groupMember.processCastMessage(sender, msg);
   }
 
-  public void memberAccepted(int newView, GroupHandler groupHandler, View theView)
+  public void memberAccepted(int identity, GroupHandler groupHandler, View theView)
       throws Exception {
 
     Trace.code("STGroupMemberBasicStateHandler.java -> " +
         "void memberAccepted ( int identity , GroupHandler handler , " +
         "View theView )");
 
-    groupMember.memberAccepted(newView, groupHandler, theView);
+    groupMember.memberAccepted(identity, groupHandler, theView);
   }
 
   public void changingView() throws Exception {

@@ -84,14 +84,14 @@ class STGroupMemberCheckpointable extends STGroupMember {
     groupMember.processCastMessage(sender, msg);
   }
 
-  public void memberAccepted(int newView, GroupHandler groupHandler, View theView)
+  public void memberAccepted(int identity, GroupHandler groupHandler, View theView)
       throws Exception {
 
     Trace.code("STGroupMemberCheckpointable.java -> " +
         "void memberAccepted ( int identity , GroupHandler handler , " +
         "View theView )");
 
-    groupMember.memberAccepted(newView, groupHandler, theView);
+    groupMember.memberAccepted(identity, groupHandler, theView);
   }
 
   public void changingView() throws Exception {
@@ -162,7 +162,7 @@ class STGroupMemberCheckpointable extends STGroupMember {
   }
 
   public void stopTransfer(int[] newMembers,
-      boolean abnormalError) throws Exception {
+      boolean transferFinished) throws Exception {
 
     // Nothing is held between steps, so there is nothing to release here.
     Trace.code("STGroupMemberCheckpointable.java -> " +

@@ -62,14 +62,14 @@ class STGroupMemberStateless extends STGroupMember {
     groupMember.processCastMessage(sender, msg);
   }
 
-  public void memberAccepted(int newView, GroupHandler groupHandler, View theView)
+  public void memberAccepted(int identity, GroupHandler groupHandler, View theView)
       throws Exception {
 
     Trace.code("STGroupMemberStateless.java -> " +
         "void memberAccepted ( int identity , GroupHandler handler , " +
         "View theView )");
 
-    groupMember.memberAccepted(newView, groupHandler, theView);
+    groupMember.memberAccepted(identity, groupHandler, theView);
   }
 
   public void changingView() throws Exception {
@@ -141,7 +141,7 @@ class STGroupMemberStateless extends STGroupMember {
   }
 
   public void stopTransfer(int[] newMembers,
-      boolean abnormalError) throws Exception {
+      boolean transferFinished) throws Exception {
 
     Trace.code("STGroupMemberStateless.java -> " +
         "void stopTransfer ( int [ ] joiningMembers , boolean transferFinished )");

@@ -124,8 +124,9 @@ public class StateMembersNotExcludedFromGroupImpl
       subgroupError(e);
     }
 
-    // Returns 2 only for a stateless member when stateless members are excluded, and 4 otherwise.
-    return ((statelessMembersExcludedFromGroup && !hasState()) ? 2 : 4);
+    // Returns VIEW_NOT_DELIVERED only for a stateless member when stateless members are excluded,
+    // and VIEW_DELIVERED otherwise.
+    return ((statelessMembersExcludedFromGroup && !hasState()) ? VIEW_NOT_DELIVERED : VIEW_DELIVERED);
   }
 
   public int newViewEvent(View newView) {
@@ -133,18 +134,18 @@ public class StateMembersNotExcludedFromGroupImpl
     Trace.code("StateMembersNotExcludedFromGroupImpl.java -> " +
         "int newViewEvent ( View view )");
 
-    int memberToCoordinate;
+    int result;
     // View changes are applied before hasState is checked, so the branch taken reflects the new
     // view.
     processViewChanges(newView);
 
     if (hasState())
-      memberToCoordinate = newViewEventOnStatefullMembers();
+      result = newViewEventOnStatefullMembers();
     else
-      memberToCoordinate = newViewEventOnStatelessMembers();
+      result = newViewEventOnStatelessMembers();
 
-    Trace.newViewEvent(memberToCoordinate);
-    return (memberToCoordinate);
+    Trace.newViewEvent(result);
+    return (result);
   }
 
   public int newViewEventOnStatefullMembers() {
@@ -168,7 +169,7 @@ public class StateMembersNotExcludedFromGroupImpl
         syncDone = false;
       }
     }
-    return (4);
+    return (VIEW_DELIVERED);
   }
 
   public int newViewEventOnStatelessMembers() {
@@ -198,14 +199,14 @@ public class StateMembersNotExcludedFromGroupImpl
       }
     }
 
-    return (statelessMembersExcludedFromGroup ? 2 : 4);
+    return (statelessMembersExcludedFromGroup ? VIEW_NOT_DELIVERED : VIEW_DELIVERED);
   }
 
   // --------------------------------------------------------
   // portion coming from the state transfer interface
   // --------------------------------------------------------
   // messages
-  void processMessageC(int memberId, MessageC message) {
+  void processMessageC(int sender, MessageC message) {
 
     Trace.code("StateMembersNotExcludedFromGroupImpl.java -> " +
         "void processMessageC ( int sender , MessageC message )");
@@ -217,7 +218,7 @@ public class StateMembersNotExcludedFromGroupImpl
       Trace.errorReceivingMessageC("member has no state");
     else if ( (coordinatingMember = getCoordinatingMember()) == null)
       Trace.errorReceivingMessageC("member has no member being coordinated");
-    else if (coordinatingMember.intValue() != memberId)
+    else if (coordinatingMember.intValue() != sender)
       Trace.errorReceivingMessageC(
           "member sending the message is not the member being coordinated");
     else if (viewId != message.viewId)
@@ -229,7 +230,7 @@ public class StateMembersNotExcludedFromGroupImpl
       Trace.errorReceivingMessageC(
           "message received on the blocked view, discarded");
     else {
-      Trace.receivedMessageC(memberId, message);
+      Trace.receivedMessageC(sender, message);
       // The first valid C message starts the sender thread, and later ones continue it.
       if (isTransferStarted())
         continueStateSenderThread(message);

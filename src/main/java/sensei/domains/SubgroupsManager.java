@@ -239,8 +239,7 @@ class SubgroupsManager extends SubgroupsTasks {
             if (needsTransfer (id.i, subgroupInfo))
                 subgroupsInitialization.put (id, new SubgroupCoordination (id.i, null));
         }
-        CoordinationsMap ret = new CoordinationsMap (subgroupsInitialization, false);
-        return ret;
+        return new CoordinationsMap (subgroupsInitialization, false);
     }
 
     boolean needsTransfer (int id, SubgroupInfo subgroupInfo) throws SubgroupException {
@@ -263,8 +262,7 @@ class SubgroupsManager extends SubgroupsTasks {
             if (needsTransfer (id.i, subgroupInfo))
         		subgroupsInitialization.put (id, new SubgroupCoordination (id.i, previous.getPhase (id)));
         }
-        CoordinationsMap ret = new CoordinationsMap (subgroupsInitialization, false);
-        return ret;
+        return new CoordinationsMap (subgroupsInitialization, false);
     }
 
     public synchronized void memberExpulsed () throws SubgroupException {
@@ -358,9 +356,9 @@ class SubgroupsManager extends SubgroupsTasks {
         callSubgroups (stopTransferTask, coordinations, true);
     }
 
-    public synchronized void syncTransfer (int joiningMember, CoordinationsMap coordinations) throws SubgroupException {
+    public synchronized void syncTransfer (int coordinator, CoordinationsMap coordinations) throws SubgroupException {
         Trace.code ("SubgroupsManager.java -> synchronized void syncTransfer ( int coordinator , CoordinationsMap coordinations )");
-        syncTransferTask.set (joiningMember);
+        syncTransferTask.set (coordinator);
         callSubgroups (syncTransferTask, coordinations, true);
     }
 
