@@ -134,12 +134,12 @@ public abstract class BasicStateHandlerPOA extends org.omg.PortableServer.Servan
 
        case 9:  
          {
-           int leavingMembers[] = LocationsHelper.read (in);
+           int joiningMembers[] = LocationsHelper.read (in);
            // coord2 is inout as in getState. startTransfer has no result, so the reply holds only
            // the updated coord.
            PhaseCoordinationHolder coord2 = new PhaseCoordinationHolder ();
            coord2.value = PhaseCoordinationHelper.read (in);
-           this.startTransfer (leavingMembers, coord2);
+           this.startTransfer (joiningMembers, coord2);
            out = $rh.createReply();
            PhaseCoordinationHelper.write (out, coord2.value);
            break;
@@ -149,8 +149,8 @@ public abstract class BasicStateHandlerPOA extends org.omg.PortableServer.Servan
          {
            int outdatedMembers[] = LocationsHelper.read (in);
            // The boolean follows the member list directly in the stream.
-           boolean coordinatorChanged = in.read_boolean ();
-           this.stopTransfer (outdatedMembers, coordinatorChanged);
+           boolean transferFinished = in.read_boolean ();
+           this.stopTransfer (outdatedMembers, transferFinished);
            out = $rh.createReply();
            break;
          }
@@ -187,13 +187,13 @@ public abstract class BasicStateHandlerPOA extends org.omg.PortableServer.Servan
     super._this_object(orb));
   }
 
-  public abstract void stopTransfer (int[] outdatedMembers, boolean coordinatorChanged);
+  public abstract void stopTransfer (int[] outdatedMembers, boolean transferFinished);
 
   public abstract void setState (State state, PhaseCoordination coord);
 
   public abstract State getState (PhaseCoordinationHolder coord);
 
-  public abstract void startTransfer (int[] leavingMembers, PhaseCoordinationHolder coord);
+  public abstract void startTransfer (int[] joiningMembers, PhaseCoordinationHolder coord);
 
   public abstract void assumeState ();
 

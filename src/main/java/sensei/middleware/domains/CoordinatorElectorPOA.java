@@ -35,7 +35,7 @@ public abstract class CoordinatorElectorPOA extends org.omg.PortableServer.Serva
            // list.
            int member = LocationHelper.read (in);
            CoordinatorInformation coordInfo[] = CoordinatorInformationListHelper.read (in);
-           int $result = (int)0;
+           int $result = 0;
            $result = this.getCoordinator (member, coordInfo);
            out = $rh.createReply();
            // The elected coordinator's location is the only reply content.

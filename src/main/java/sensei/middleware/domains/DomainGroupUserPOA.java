@@ -64,8 +64,8 @@ public abstract class DomainGroupUserPOA extends org.omg.PortableServer.Servant
        case 3:  
          {
            // A single boolean is the whole argument list.
-           boolean acknowledge = in.read_boolean ();
-           this.stateObtained (acknowledge);
+           boolean assumed = in.read_boolean ();
+           this.stateObtained (assumed);
            out = $rh.createReply();
            break;
          }
@@ -102,7 +102,7 @@ public abstract class DomainGroupUserPOA extends org.omg.PortableServer.Servant
 
   public abstract void offendingSubgroup (int subgroup, String reason);
 
-  public abstract void stateObtained (boolean acknowledge);
+  public abstract void stateObtained (boolean assumed);
 
   public abstract void domainExpulsed (DomainExpulsionReason reason);
 

@@ -56,14 +56,13 @@ public abstract class PropertiesListenerPOA
 
 	private OutputStream _OB_op_propertiesUpdated(final InputStream __is, final ResponseHandler __rh)
 	{
-		final OutputStream __out = null;
-		// read arg property
-		final int property = LocationHelper.read(__is);
-		// property is an in argument and nothing is written after the call, so the reply has an
+		// read arg member
+		final int member = LocationHelper.read(__is);
+		// member is an in argument and nothing is written after the call, so the reply has an
 		// empty body.
-		propertiesUpdated(property);
+		propertiesUpdated(member);
 		return __rh.createReply();
 	}
 
-	public abstract void propertiesUpdated(int property);
+	public abstract void propertiesUpdated(int member);
 }

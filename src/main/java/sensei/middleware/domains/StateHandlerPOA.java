@@ -84,7 +84,6 @@ public abstract class StateHandlerPOA
 
 	private OutputStream _OB_op_assumeState(final InputStream __is, final ResponseHandler __rh)
 	{
-		final OutputStream __out = null;
 		// Operations with no arguments and no result still send an empty normal reply.
 		assumeState();
 		return __rh.createReply();
@@ -92,7 +91,6 @@ public abstract class StateHandlerPOA
 
 	private OutputStream _OB_op_changingView(final InputStream __is, final ResponseHandler __rh)
 	{
-		final OutputStream __out = null;
 		changingView();
 		return __rh.createReply();
 	}
@@ -121,14 +119,12 @@ public abstract class StateHandlerPOA
 
 	private OutputStream _OB_op_excludedFromGroup(final InputStream __is, final ResponseHandler __rh)
 	{
-		final OutputStream __out = null;
 		excludedFromGroup();
 		return __rh.createReply();
 	}
 
 	private OutputStream _OB_op_getState(final InputStream __is, final ResponseHandler __rh)
 	{
-		final OutputStream __out = null;
 		// read arg exec
 		final sensei.middleware.domains.PhaseCoordinationHolder exec = new sensei.middleware.domains.PhaseCoordinationHolder();
 		exec.value = PhaseCoordinationHelper.read(__is);
@@ -146,7 +142,6 @@ public abstract class StateHandlerPOA
 
 	private OutputStream _OB_op_installView(final InputStream __is, final ResponseHandler __rh)
 	{
-		final OutputStream __out = null;
 		// read arg v
 		final sensei.middleware.gms.View v = ViewHelper.read(__is);
 		installView(v);
@@ -169,7 +164,6 @@ public abstract class StateHandlerPOA
 
 	private OutputStream _OB_op_memberAccepted(final InputStream __is, final ResponseHandler __rh)
 	{
-		final OutputStream __out = null;
 		// read arg id
 		final int id = sensei.middleware.gms.GroupMemberIdHelper.read(__is);
 		// read arg handler
@@ -184,7 +178,6 @@ public abstract class StateHandlerPOA
 
 	private OutputStream _OB_op_processCastMessage(final InputStream __is, final ResponseHandler __rh)
 	{
-		final OutputStream __out = null;
 		// read arg from
 		final int from = sensei.middleware.gms.GroupMemberIdHelper.read(__is);
 		// read arg msg_arg
@@ -195,7 +188,6 @@ public abstract class StateHandlerPOA
 
 	private OutputStream _OB_op_processPTPMessage(final InputStream __is, final ResponseHandler __rh)
 	{
-		final OutputStream __out = null;
 		// read arg from
 		final int from = sensei.middleware.gms.GroupMemberIdHelper.read(__is);
 		// read arg msg_arg
@@ -206,7 +198,6 @@ public abstract class StateHandlerPOA
 
 	private OutputStream _OB_op_setState(final InputStream __is, final ResponseHandler __rh)
 	{
-		final OutputStream __out = null;
 		// read arg state
 		final sensei.middleware.domains.State state = StateHelper.read(__is);
 		// read arg coord
@@ -233,14 +224,13 @@ public abstract class StateHandlerPOA
 
 	private OutputStream _OB_op_stopTransfer(final InputStream __is, final ResponseHandler __rh)
 	{
-		final OutputStream __out = null;
 		// read arg locations
 		final int[] locations = LocationsHelper.read(__is);
-		// read arg write
-		final boolean write = __is.read_boolean();
-		// write is a plain boolean read after the locations. It is an in argument, so nothing is
-		// echoed back.
-		stopTransfer(locations, write);
+		// read arg transferFinished
+		final boolean transferFinished = __is.read_boolean();
+		// transferFinished is a plain boolean read after the locations. It is an in argument, so
+		// nothing is echoed back.
+		stopTransfer(locations, transferFinished);
 		return __rh.createReply();
 	}
 
@@ -262,7 +252,7 @@ public abstract class StateHandlerPOA
 	public abstract void continueTransfer(int[] locations, PhaseCoordinationHolder exec, PhaseCoordination coord);
 	public abstract void interruptTransfer(PhaseCoordinationHolder exec);
 	public abstract void syncTransfer(int location, PhaseCoordinationHolder exec);
-	public abstract void stopTransfer(int[] locations, boolean write);
+	public abstract void stopTransfer(int[] locations, boolean transferFinished);
 	public abstract void setState(State state, PhaseCoordination coord);
 	public abstract State getState(PhaseCoordinationHolder exec);
 	public abstract void startTransfer(int[] locations, PhaseCoordinationHolder exec);

@@ -120,7 +120,6 @@ public abstract class SubgroupsHandlerPOA
 
 	private OutputStream _OB_op_getSubgroup(final InputStream __is, final ResponseHandler __rh)
 	{
-		final OutputStream __out = null;
 		// read arg id
 		final int id = SubgroupIdHelper.read(__is);
 		// getSubgroup, getSubgroupId and getSubgroups declare no user exceptions, so they have no
@@ -135,7 +134,6 @@ public abstract class SubgroupsHandlerPOA
 
 	private OutputStream _OB_op_getSubgroupId(final InputStream __is, final ResponseHandler __rh)
 	{
-		final OutputStream __out = null;
 		// read arg member
 		final sensei.middleware.gms.GroupMember member = GroupMemberHelper.read(__is);
 		final int __result = getSubgroupId(member);
@@ -148,7 +146,6 @@ public abstract class SubgroupsHandlerPOA
 
 	private OutputStream _OB_op_getSubgroups(final InputStream __is, final ResponseHandler __rh)
 	{
-		final OutputStream __out = null;
 		final int[] __result = getSubgroups();
 		OutputStream __result_out = null;
 		// write result

@@ -14,8 +14,8 @@ public class _DynamicSubgroupsUserStub extends ObjectImpl
     }
 
     public GroupMember acceptSubgroup(
-            int _or,
-            DynamicSubgroupInfo _ge
+            int _subgroupId,
+            DynamicSubgroupInfo _info
             ) {
         // Each pass re-checks whether the target is local, so a retry can switch between remote
         // and in-process dispatch.
@@ -26,8 +26,8 @@ public class _DynamicSubgroupsUserStub extends ObjectImpl
                     // true means a reply is expected, and this holds for the void operations too.
                     org.omg.CORBA.portable.OutputStream _out = _request("acceptSubgroup", true);
                     // Arguments must be written in the order the receiving skeleton reads them.
-                    SubgroupIdHelper.write(_out, _or);
-                    DynamicSubgroupInfoHelper.write(_out, _ge);
+                    SubgroupIdHelper.write(_out, _subgroupId);
+                    DynamicSubgroupInfoHelper.write(_out, _info);
                     _in = _invoke(_out);
                     return GroupMemberHelper.read(_in);
                 } catch(org.omg.CORBA.portable.RemarshalException _ex) {
@@ -61,9 +61,9 @@ public class _DynamicSubgroupsUserStub extends ObjectImpl
                     // The local path marshals the struct and reads it back, so the servant gets an
                     // unmarshaled value rather than the caller's reference, as it would remotely.
                     // The int arguments need no such round trip.
-                    DynamicSubgroupInfoHelper.write(_out, _ge);
+                    DynamicSubgroupInfoHelper.write(_out, _info);
                     return _self.acceptSubgroup(
-                            _or,
+                            _subgroupId,
                             DynamicSubgroupInfoHelper.read(_out.create_input_stream())
                             );
                 } finally {
@@ -75,18 +75,18 @@ public class _DynamicSubgroupsUserStub extends ObjectImpl
     }
 
     public GroupMember subgroupCreated(
-            int _master,
-            int _or,
-            DynamicSubgroupInfo _ge
+            int _creator,
+            int _subgroupId,
+            DynamicSubgroupInfo _info
             ) {
         while(true) {
             if( !_is_local() ) {
                 org.omg.CORBA.portable.InputStream _in = null;
                 try {
                     org.omg.CORBA.portable.OutputStream _out = _request("subgroupCreated", true);
-                    GroupMemberIdHelper.write(_out, _master);
-                    SubgroupIdHelper.write(_out, _or);
-                    DynamicSubgroupInfoHelper.write(_out, _ge);
+                    GroupMemberIdHelper.write(_out, _creator);
+                    SubgroupIdHelper.write(_out, _subgroupId);
+                    DynamicSubgroupInfoHelper.write(_out, _info);
                     _in = _invoke(_out);
                     return GroupMemberHelper.read(_in);
                 } catch(org.omg.CORBA.portable.RemarshalException _ex) {
@@ -109,10 +109,10 @@ public class _DynamicSubgroupsUserStub extends ObjectImpl
                 try {
                     org.omg.CORBA.portable.OutputStream _out =
                     _orb().create_output_stream();
-                    DynamicSubgroupInfoHelper.write(_out, _ge);
+                    DynamicSubgroupInfoHelper.write(_out, _info);
                     return _self.subgroupCreated(
-                            _master,
-                            _or,
+                            _creator,
+                            _subgroupId,
 
                             DynamicSubgroupInfoHelper.read(_out.create_input_stream())
                             );
@@ -124,18 +124,18 @@ public class _DynamicSubgroupsUserStub extends ObjectImpl
     }
 
     public void subgroupRemoved(
-            int _master,
-            int _or,
-            DynamicSubgroupInfo _ge
+            int _remover,
+            int _subgroupId,
+            DynamicSubgroupInfo _info
             ) {
         while(true) {
             if( !_is_local() ) {
                 org.omg.CORBA.portable.InputStream _in = null;
                 try {
                     org.omg.CORBA.portable.OutputStream _out = _request("subgroupRemoved", true);
-                    GroupMemberIdHelper.write(_out, _master);
-                    SubgroupIdHelper.write(_out, _or);
-                    DynamicSubgroupInfoHelper.write(_out, _ge);
+                    GroupMemberIdHelper.write(_out, _remover);
+                    SubgroupIdHelper.write(_out, _subgroupId);
+                    DynamicSubgroupInfoHelper.write(_out, _info);
                     _in = _invoke(_out);
                     return;
                 } catch(org.omg.CORBA.portable.RemarshalException _ex) {
@@ -158,10 +158,10 @@ public class _DynamicSubgroupsUserStub extends ObjectImpl
                 try {
                     org.omg.CORBA.portable.OutputStream _out =
                     _orb().create_output_stream();
-                    DynamicSubgroupInfoHelper.write(_out, _ge);
+                    DynamicSubgroupInfoHelper.write(_out, _info);
                     _self.subgroupRemoved(
-                            _master,
-                            _or,
+                            _remover,
+                            _subgroupId,
 
                             DynamicSubgroupInfoHelper.read(_out.create_input_stream())
                             );

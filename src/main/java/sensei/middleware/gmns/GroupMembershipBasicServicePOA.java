@@ -88,8 +88,8 @@ public abstract class GroupMembershipBasicServicePOA
                 try
                 {
                         // Arguments are read from _is in the order the client wrote them.
-                        sensei.middleware.gmns.GroupHandlerFactory group = GroupHandlerFactoryHelper.read(_is);
-                        sensei.middleware.gms.GroupHandler _result = createGroup(group);
+                        sensei.middleware.gmns.GroupHandlerFactory factory = GroupHandlerFactoryHelper.read(_is);
+                        sensei.middleware.gms.GroupHandler _result = createGroup(factory);
                         _out = _rh.createReply();
                         GroupHandlerHelper.write(_out, _result);
                 }
@@ -127,8 +127,8 @@ public abstract class GroupMembershipBasicServicePOA
                         // The group handler is read before the factory, matching the parameter
                         // order of joinGroup.
                         sensei.middleware.gms.GroupHandler group = GroupHandlerHelper.read(_is);
-                        sensei.middleware.gmns.GroupHandlerFactory _theParameter = GroupHandlerFactoryHelper.read(_is);
-                        sensei.middleware.gms.GroupHandler _result = joinGroup(group, _theParameter);
+                        sensei.middleware.gmns.GroupHandlerFactory factory = GroupHandlerFactoryHelper.read(_is);
+                        sensei.middleware.gms.GroupHandler _result = joinGroup(group, factory);
                         _out = _rh.createReply();
                         GroupHandlerHelper.write(_out, _result);
                 }

@@ -99,13 +99,13 @@ public abstract class GroupMembershipNamingServicePOA
                 OutputStream _out = null;
                 try
                 {
-                        // Read order is groupName, factory, memberId, server, the same as the
+                        // Read order is groupName, factory, memberName, server, the same as the
                         // client's write order; reading out of order would misparse the stream.
                         String groupName = _is.read_string();
                         sensei.middleware.gmns.GroupHandlerFactory factory = GroupHandlerFactoryHelper.read(_is);
-                        String memberId = _is.read_string();
+                        String memberName = _is.read_string();
                         sensei.middleware.gmns.ReplicatedServer server = ReplicatedServerHelper.read(_is);
-                        sensei.middleware.gms.GroupHandler _result = findAndJoinGroup(groupName, factory, memberId, server);
+                        sensei.middleware.gms.GroupHandler _result = findAndJoinGroup(groupName, factory, memberName, server);
                         _out = _rh.createReply();
                         GroupHandlerHelper.write(_out, _result);
                 }
@@ -161,8 +161,8 @@ public abstract class GroupMembershipNamingServicePOA
                 try
                 {
                         String groupName = _is.read_string();
-                        String memberId = _is.read_string();
-                        sensei.middleware.gmns.ReplicatedServer _result = getGroupServer(groupName, memberId);
+                        String memberName = _is.read_string();
+                        sensei.middleware.gmns.ReplicatedServer _result = getGroupServer(groupName, memberName);
                         _out = _rh.createReply();
                         ReplicatedServerHelper.write(_out, _result);
                 }
@@ -199,9 +199,9 @@ public abstract class GroupMembershipNamingServicePOA
         private OutputStream _OB_op_leaveGroup(InputStream _is, org.omg.CORBA.portable.ResponseHandler _rh)
         {
                 OutputStream _out = null;
-                String memberId = _is.read_string();
+                String groupName = _is.read_string();
                 sensei.middleware.gms.GroupHandler groupHandler = GroupHandlerHelper.read(_is);
-                leaveGroup(memberId, groupHandler);
+                leaveGroup(groupName, groupHandler);
                 _out = _rh.createReply();
                 return _out;
         }
