@@ -212,7 +212,6 @@ public class TraceGraphical extends JPanel implements ItemListener
 	    {
 		try
 		{
-		    Thread.currentThread();
 		    Thread.sleep(1000);
 		} catch (Exception e) {}
 	    }

@@ -145,7 +145,7 @@ public class SenseiConf extends JFrame
   static void createPair(String ltext, int text1, String tip, Container panel1, Container panel2)
   {
     // For example, 3000 becomes "3000".
-    String text = String.valueOf(text1).toString();
+    String text = String.valueOf(text1);
 
     createPair( ltext, text, tip, panel1, panel2 );
   }
