@@ -129,6 +129,8 @@ public class GroupMonitorTest
     // unlocks, while it moves
     a.app.slowGetState = 1000;
     b.join(a);
+    // the GMS accepts b before its domain has joined, and a lock before that is refused
+    ActiveGroupMemberTest.waitFor(() -> b.domain.isValidGroup());
     Thread thread = lockInThread(joining, 1, () -> {});
     ActiveGroupMemberTest.sleep(300);
     assertTrue(thread.isAlive());
