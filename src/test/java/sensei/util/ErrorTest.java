@@ -147,7 +147,8 @@ public class ErrorTest
       System.setIn(new ByteArrayInputStream("r\ny\n".getBytes()));
       System.setOut(new PrintStream(captured, true));
       new LoggerServer(freePort());
-      Thread.sleep(300);
+      for (int i = 0; i < 500 && !captured.toString().contains("Logger time has been reset"); i++)
+        Thread.sleep(10);
     }
     finally
     {
